@@ -1,0 +1,346 @@
+package ai.literal.core.capture
+
+import ai.literal.core.client.base.LiteratorSessionCallback
+import ai.literal.core.database.LiteralDatabase
+import ai.literal.core.ui.capture.LiteralActivityCapture
+import android.app.Notification
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.Binder
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.view.Surface
+import android.view.WindowManager
+import androidx.work.WorkManager
+import cafe.adriel.broker.GlobalBroker
+import kotlin.properties.Delegates
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import java.io.File
+import java.util.UUID
+import unnamed.CaptureNotificationActions
+import unnamed.CaptureSession
+import unnamed.CaptureResources
+import unnamed.CaptureSourceProvider
+import unnamed.ComponentLocator
+import unnamed.ComponentRegistry
+import unnamed.AnalyticsScope
+import unnamed.ActiveNotificationBuilder
+import unnamed.CaptureEvent
+import unnamed.Dispatcher
+import unnamed.FeatureFlags
+import unnamed.InactiveActions
+import unnamed.InactiveNotificationBuilder
+import unnamed.InitializingNotificationBuilder
+import unnamed.PausedActions
+import unnamed.PausedNotificationBuilder
+import unnamed.ProcessingNotificationBuilder
+import unnamed.ServicePendingIntents
+import unnamed.SessionListener
+import unnamed.Session2
+import unnamed.SyncRequester
+import unnamed.TargetRunnable
+import unnamed.TransitionValidator
+import unnamed.UploadTask
+import unnamed.ValidatedParams
+import unnamed.VideoParams
+import unnamed.VideoUpload
+
+/**
+ * Foreground service that drives a capture session; every state change goes through
+ * binder.captureEventType, which republishes the value and refreshes the foreground notification.
+ */
+class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
+  private lateinit var closeIntent: Intent
+  private lateinit var stopIntent: Intent
+  private lateinit var pauseIntent: Intent
+  private lateinit var resumeIntent: Intent
+  private lateinit var captureRequestIntent: PendingIntent
+  private lateinit var stopPendingIntent: PendingIntent
+  private lateinit var pausePendingIntent: PendingIntent
+  private lateinit var resumePendingIntent: PendingIntent
+
+  /**
+   * Resolved at construction; a missing component throws before onCreate ever runs.
+   */
+  private val binder = CaptureBinder(); val recorder : Session2 = getComponents()[Session2::class.java] as Session2? ?: throw IllegalStateException("Component ${Session2::class.java} could not be found")
+  private val scope = AnalyticsScope.create(); val settings : FeatureFlags = getComponents()[FeatureFlags::class.java] as FeatureFlags? ?: throw IllegalStateException("Component ${FeatureFlags::class.java} could not be found")
+  private val handler = Handler(Looper.getMainLooper()); val notifier : CaptureResources = getComponents()[CaptureResources::class.java] as CaptureResources? ?: throw IllegalStateException("Component ${CaptureResources::class.java} could not be found")
+
+  private fun getComponents() = ComponentRegistry.getComponents()
+
+  /**
+   * Built on first use, so the display rotation is read only when a frame result is first awaited.
+   */
+  private val recorderLazy = lazy {
+    val provider = CaptureSourceProvider(orientationLazy.value, this)
+    CaptureSession(applicationContext, provider, RecordingEventReference(this))
+  }
+
+  private val orientationLazy =
+    lazy {
+      val wm = applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+      // Maps the display rotation to degrees; any unlisted value falls back to 0.
+      val orientation = when(wm.defaultDisplay.rotation) {
+        Surface.ROTATION_90 -> 90
+        Surface.ROTATION_180 -> 180
+        Surface.ROTATION_270 -> 270
+        else -> 0
+      }
+      VideoParams(2, 2, orientation)
+    }
+
+  /**
+   * Both session callbacks end the capture the same way, subject to the transition check in
+   * stopCapture.
+   */
+  override fun onStart() {
+    stopCapture()
+  }
+
+  override fun onStop() {
+    stopCapture()
+  }
+
+  override fun onCreate() {
+    PendingIntent.getActivity(this, 0,
+        Intent(applicationContext, LiteralActivityCapture::class.java), 0)
+    val captureRequestedIntent = Intent(applicationContext, LiteralActivityCapture::class.java)
+        .apply { action = "key.action.capture.requested" }
+    captureRequestIntent = PendingIntent.getActivity(this, 0, captureRequestedIntent, 0)
+
+    closeIntent = Intent(applicationContext, CaptureService::class.java)
+        .apply { action = "CaptureService.Close" }
+    stopIntent = Intent(applicationContext, CaptureService::class.java)
+        .apply { action = "CaptureService.Stop" }
+    pauseIntent = Intent(applicationContext, CaptureService::class.java)
+        .apply { action = "CaptureService.Pause" }
+    resumeIntent = Intent(applicationContext, CaptureService::class.java)
+        .apply { action = "CaptureService.Resume" }
+
+    stopPendingIntent = ServicePendingIntents.get(
+        application,
+        0,
+        stopIntent,
+        0)
+    pausePendingIntent = ServicePendingIntents.get(
+        application,
+        0,
+        pauseIntent,
+        0)
+    resumePendingIntent = ServicePendingIntents.get(
+        application,
+        0,
+        resumeIntent,
+        0)
+    ServicePendingIntents.get(
+        application,
+        0,
+        closeIntent,
+        0)
+
+    // Listener registration is synchronized on the shared recorder, matching the removal in
+    // onDestroy.
+    synchronized(recorder) {
+      recorder.listeners.add(this)
+    }
+
+    // Starts in state 0 and calls startForeground at once, so the initializing notification is
+    // shown as soon as the service is created.
+    binder.captureEventType = 0
+    onRecordingEvent()
+  }
+
+  override fun onTaskRemoved(rootIntent: Intent?) {
+  }
+
+  override fun onDestroy() {
+    // Cancelling the scope abandons any launched start, pause, resume or stop work still running.
+    scope.cancel()
+    synchronized (recorder) {
+      recorder.listeners.remove(this)
+    }
+  }
+
+  override fun onStartCommand(intent: Intent?, flags: Int, startId: Int) : Int {
+    // A null intent is ignored; the service is never restarted by the system after being killed.
+    if (intent == null) return Service.START_NOT_STICKY
+    when (intent.action) {
+
+      "CaptureService.Init" -> {
+        binder.captureEventType = 1
+        onRecordingEvent()
+      }
+
+      "CaptureService.Stop" -> stopCapture()
+
+      "CaptureService.Pause" -> {
+        // Pause needs the transition to 3 allowed and the API level flag set; otherwise the
+        // command is dropped silently.
+        if (isTransitionBlocked(3)) return Service.START_NOT_STICKY
+        if (settings.isAtLeastApi24.not()) return Service.START_NOT_STICKY
+        scope.launch {
+          val namedValidatedParamsr = recorder.pauseRecording()
+          binder.captureEventType = 3
+          // A null key is shown as an empty string in the notification.
+          onRecordingEvent(namedValidatedParamsr.key ?: "")
+        }
+      }
+
+      "CaptureService.Resume" -> {
+        if (isTransitionBlocked(2)) return Service.START_NOT_STICKY
+        if (settings.isAtLeastApi24.not()) return Service.START_NOT_STICKY
+        scope.launch {
+          val namedValidatedParamsr = recorder.resumeRecording()
+          binder.captureEventType = 2
+          onRecordingEvent(namedValidatedParamsr.key ?: "")
+        }
+      }
+
+      "CaptureService.Start" -> {
+        if (isTransitionBlocked(2)) return Service.START_NOT_STICKY
+        // The state changes to 2 only after preparation and startRecording finish, inside the
+        // coroutine.
+        scope.launch {
+          prepareRecording("_videos")
+
+          val namedValidatedParamsr = recorder.startRecording(intent)
+          binder.captureEventType = 2
+          onRecordingEvent(namedValidatedParamsr.key ?: "")
+        }
+      }
+
+      "CaptureService.Close" -> {
+        stopForeground(true)
+        stopSelf()
+      }
+
+      else -> throw IllegalStateException("Unexpected action received: ${intent.action}")
+    }
+    return Service.START_NOT_STICKY
+  }
+
+  override fun onSessionStarted(id: String) {
+  }
+
+  override fun onSessionFailed(id: String) {
+  }
+
+  override fun onBind(intent: Intent?) : IBinder = binder
+
+  suspend fun prepareRecording(location: String) {
+    val dispatcher = Dispatcher(applicationContext, location)
+    // handler is a non-null val, so the runnable is always posted to the main looper and
+    // dispatch() is not called directly here.
+    if (handler != null) {
+      handler.post(TargetRunnable(dispatcher))
+    } else {
+      dispatcher.dispatch()
+    }
+
+    val response = recorderLazy.value.awaitFrameResult()
+
+    val path = response.secret
+    if (path != null) {
+      val previous = File(path)
+      // An existing file at the previous path is deleted before a new recording starts.
+      if (previous.exists()) previous.delete()
+    }
+    // Moves through 4 to 1 so the state is inactive again before startRecording; each step
+    // refreshes the notification.
+    binder.captureEventType = 4
+    onRecordingEvent()
+
+    binder.captureEventType = 1
+    onRecordingEvent()
+  }
+
+  /**
+   * Stores the finished recording in the database and enqueues its upload.
+   */
+  suspend fun saveRecording(namedValidatedParams: ValidatedParams) {
+    // Nothing is saved unless the result is ready, not enabled, and has secret, token and key all
+    // non-null.
+    if (namedValidatedParams.isReady.not()) return
+    namedValidatedParams.secret ?: return
+    namedValidatedParams.token ?: return
+    namedValidatedParams.key ?: return
+    if (namedValidatedParams.enabled) return
+    // State becomes 5 only once all checks pass; an early return leaves the state unchanged.
+    binder.captureEventType = 5
+
+    val database: LiteralDatabase = getComponents()[LiteralDatabase::class.java] as LiteralDatabase? ?: throw IllegalStateException("Component ${LiteralDatabase::class.java} could not be found")
+    val videoDao = database.sessionDao()
+
+
+    // Prepare upload task, insert
+    val upload = VideoUpload(
+        UUID.randomUUID().toString(),
+        namedValidatedParams.mode.value,
+        namedValidatedParams.secret,
+        namedValidatedParams.token,
+        namedValidatedParams.key,
+        namedValidatedParams.endpoint).apply { isNew = true }
+
+    // The upload task uses the id of the row returned by upsert, not the random UUID passed in.
+    val saved = videoDao.upsert(upload)
+
+    val requester = getComponents()[SyncRequester::class.java] as SyncRequester? ?: throw IllegalStateException("Component ${SyncRequester::class.java} could not be found")
+    val operation = requester.createRequest(
+        UploadTask("video", saved.id))
+    val workManager = WorkManager.getInstance(requester.context)
+    workManager.enqueue(operation)
+  }
+
+  fun stopCapture() {
+    // Blocked unless the current state may move to 4, so repeated stop requests are ignored while
+    // one is not allowed.
+    if (isTransitionBlocked(4)) return
+
+    scope.launch {
+      binder.captureEventType = 4
+      onRecordingEvent()
+      // The result is saved before the state returns to 1; if saving throws, the notification
+      // stays in processing.
+      val namedValidatedParamsr = recorderLazy.value.awaitFrameResult()
+      saveRecording(namedValidatedParamsr)
+      binder.captureEventType = 1
+      onRecordingEvent()
+    }
+  }
+
+  // True when the current capture state may not move to the given one
+  fun isTransitionBlocked(eventType: Int): Boolean {
+    return !TransitionValidator.isAllowed(binder.captureEventType, eventType)
+  }
+
+  fun onRecordingEvent(detail: String? = null) {
+    // Every event reuses notification id 200, so each call replaces the previous notification.
+    startForeground(200, notificationObject(detail))
+  }
+
+  fun notificationObject(path: String?): Notification {
+    // States 1 and 5 and any other value fall to the inactive notification.
+    return when (binder.captureEventType) {
+      0 -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", InitializingNotificationBuilder(notifier))
+      2 -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", ActiveNotificationBuilder(notifier, path ?: "", CaptureNotificationActions(this)))
+      3 -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", PausedNotificationBuilder(notifier, path ?: "", PausedActions(this)))
+      4 -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", ProcessingNotificationBuilder(notifier))
+      else -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", InactiveNotificationBuilder(notifier, InactiveActions(this)))
+    }
+  }
+
+  class CaptureBinder : Binder() {
+    /**
+     * Publishes on every assignment, including when the new value equals the old one.
+     */
+    var captureEventType: Int by Delegates.observable(0) { property, old, new ->
+      GlobalBroker.publish(CaptureEvent(new))
+    }
+  }
+
+  companion object
+}

@@ -1,0 +1,56 @@
+package ai.literal.core.database
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import unnamed.InsightEntity
+import unnamed.InsightDao
+import unnamed.ScreenUpload
+import unnamed.ScreenUploadDao
+import unnamed.SessionDao
+import unnamed.VideoUpload
+import unnamed.WhiteboardsMigration
+
+@Database(
+    entities = [
+        InsightEntity::class,
+        VideoUpload::class,
+        ScreenUpload::class,
+    ],
+    version = 1,
+    exportSchema = false
+)
+/**
+ * Room database holding insights and video and screen uploads at schema version 1.
+ */
+internal abstract class LiteralDatabase : RoomDatabase() {
+    abstract fun sessionDao(): SessionDao
+
+    abstract fun analyticsDao(): InsightDao
+
+    abstract fun eventDao(): ScreenUploadDao
+
+    companion object {
+
+        /**
+         * Double-checked locking: the second null check inside synchronized stops two threads from
+         * building separate databases.
+         */
+        fun getInstance(context: Context): LiteralDatabase = instance ?: synchronized(this) {
+            instance ?: Room.databaseBuilder(
+                context,
+                LiteralDatabase::class.java,
+                "literal_db"
+            ).addMigrations(
+                WhiteboardsMigration()
+            ).fallbackToDestructiveMigration().build().also { instance = it }
+        }
+
+        /**
+         * Volatile so the unlocked first read sees a fully published instance.
+         */
+        @Volatile
+        private var instance: LiteralDatabase? = null
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+
+/**
+ * The column "captured_at" is read into startedAt; id overrides the one declared by
+ * SyncableEntity.
+ */
+@Entity(tableName = "insights")
+data class Insight(
+    @ColumnInfo(name = "kind")
+    val kind: String,
+    @ColumnInfo(name = "captured_at")
+    val startedAt: String,
+    @ColumnInfo(name = "info")
+    val info: String,
+    @ColumnInfo(name = "id")
+    override val id: String,
+) : SyncableEntity()

@@ -1,0 +1,16 @@
+package unnamed
+
+import ai.literal.core.database.LiteralDatabase
+
+// Queues an upload task for every insight that is not being processed yet.
+suspend fun collectInsights(collected: LinkedHashSet<UploadTask>) {
+    val insightDao = ComponentRegistry
+        .require<LiteralDatabase>()
+        .analyticsDao()
+
+    // Appends to the caller's set in the order unsent() returns rows; the local id is stored as
+    // text.
+    insightDao
+        .unsent()
+        .forEach { collected.add(UploadTask("insight", it.localId.toString())) }
+}

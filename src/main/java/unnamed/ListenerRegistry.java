@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Copy-on-write lists let listeners be added or removed while others are being iterated, at the
+ * cost of copying on each change.
+ */
+public final class ListenerRegistry {
+
+    @NotNull
+    public final CopyOnWriteArrayList<SessionListener2> observers = new CopyOnWriteArrayList<>();
+
+    @NotNull
+    public final CopyOnWriteArrayList<KeyEventHandler> callbacks = new CopyOnWriteArrayList<>();
+
+    @NotNull
+    public final CopyOnWriteArrayList<ContentChangeListener> handlers = new CopyOnWriteArrayList<>();
+
+    @NotNull
+    public final CopyOnWriteArrayList<WindowFocusListener> interceptors = new CopyOnWriteArrayList<>();
+}

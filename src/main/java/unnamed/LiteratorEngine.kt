@@ -1,0 +1,309 @@
+package unnamed
+
+import ai.literal.core.EngineState
+import ai.literal.core.client.base.LiteratorClient
+import ai.literal.core.client.base.LiteratorSessionCallback
+import ai.literal.core.database.LiteralDatabase
+import android.app.Application
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.media.projection.MediaProjectionManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import androidx.core.content.ContextCompat
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import java.util.Locale
+
+class LiteratorEngine internal constructor(
+    private val application: Application,
+    private val apiKey: String,
+    features: FeatureFlags
+) : LiteratorClient {
+    private val analyticsReporter = AnalyticsReporter()
+    init {
+        // Runs before registerComponents so FeatureFlags is registered before anything that reads
+        // it is built.
+        registerFeatureFlags(features)
+        // Runs before startInitialSync and markReady, which fetch SyncRequester and
+        // NotificationHelper from ComponentRegistry; getComponent on an unregistered type would
+        // fail.
+        registerComponents(features)
+        startInitialSync()
+        registerLifecycleCallbacks()
+        val buildInfo = ComponentRegistry.getComponent<BuildInfo>()
+        if (!buildInfo.isDebug) {
+            // The no-op version is to be used in non-debuggable builds.
+            Log.w("Literator", "Warning: Literator is running in a non-debuggable build, " +
+                    "no-op version expected.")
+        }
+        // State becomes READY only after every earlier init step returns; if one throws, it stays
+        // PENDING_INIT.
+        markReady()
+    }
+
+    companion object {
+        /**
+         * Volatile so a state written on the constructing thread is seen by readers on other
+         * threads.
+         */
+        @Volatile
+        var state = EngineState.PENDING_INIT
+    }
+
+    override fun setSessionCallback(callback: LiteratorSessionCallback) {
+        // Any failure, including Session2 not yet registered, is swallowed, so the callback is
+        // silently not added.
+        runCatching {
+            val session = ComponentRegistry.getComponent<Session2>()
+
+            // Guarded by the session's monitor so add and remove on callbacks do not race each
+            // other.
+            synchronized(session) {
+                session.callbacks.add(callback)
+            }
+        }
+    }
+
+    override fun removeSessionCallback(callback: LiteratorSessionCallback) {
+        runCatching {
+            val session = ComponentRegistry.getComponent<Session2>()
+
+            synchronized(session) {
+                session.callbacks.remove(callback)
+            }
+        }
+    }
+
+    override fun isSessionReady(): Boolean {
+        // Unlike the callback methods this is not wrapped in runCatching, so a missing Session2
+        // propagates to the caller.
+        val session = ComponentRegistry.getComponent<Session2>()
+        return session.isReady()
+    }
+
+
+    override fun sendAnalytics(name: String, bundle: Bundle) {
+        // Reporting runs on AnalyticsScope, so this returns before the event is recorded and any
+        // failure is not reported to the caller.
+        AnalyticsScope.scope.launch {
+            BundleReporter(analyticsReporter, name, bundle).create()
+        }
+    }
+
+    override fun sendAnalytics(name: String, map: Map<String, Any>) {
+        AnalyticsScope.scope.launch {
+            analyticsReporter.report(name, map)
+        }
+    }
+
+    override fun sendAnalytics(name: String, `object`: JSONObject) {
+        AnalyticsScope.scope.launch {
+            analyticsReporter.report(name, `object`)
+        }
+    }
+
+    override fun startRecordingRequest() {
+        // Every recording control checks the session first and only logs a warning when it is not
+        // ready, so nothing is started.
+        if (!RecordingController.session.isReady()) {
+            Log.w("Literator", "Recording start requested, but session was not initialized.")
+        } else {
+            ContextCompat.startActivity(RecordingController.context, RecordingController.startIntent, null)
+        }
+    }
+
+    override fun resumeRecording() {
+        if (!RecordingController.session.isReady()) {
+            Log.w("Literator", "Recording resume requested, but session was not initialized.")
+        } else {
+            RecordingController.context.startService(RecordingController.resumeIntent)
+        }
+    }
+
+    override fun pauseRecording() {
+        if (!RecordingController.session.isReady()) {
+            Log.w("Literator", "Recording pause requested, but session was not initialized.")
+        } else {
+            RecordingController.context.startService(RecordingController.pauseIntent)
+        }
+    }
+
+    override fun stopRecording() {
+        if (!RecordingController.session.isReady()) {
+            Log.w("Literator", "Recording stop requested, but session was not initialized.")
+        } else {
+            RecordingController.context.startService(RecordingController.stopIntent)
+        }
+    }
+
+    private fun registerComponents(features: FeatureFlags) {
+        // getOrPut keeps an existing registration, so a second engine reuses the first one's
+        // components instead of building new ones.
+        val context = ComponentRegistry.getOrPut<Context> { application }
+        val buildInfo = ComponentRegistry.getOrPut<BuildInfo> {
+            // BuildInfo.cached keeps the computed value across registry lookups, so
+            // createBuildInfo runs once while the cache holds.
+            BuildInfo.cached ?: createBuildInfo(features).also {
+                BuildInfo.cached = it
+            }
+        }
+        val moshi = ComponentRegistry.getOrPut<Moshi> {
+            Moshi.Builder().build()
+        }
+        val database = ComponentRegistry.getOrPut<LiteralDatabase> {
+            LiteralDatabase.instance(application)
+        }
+        val session = ComponentRegistry.getOrPut<Session2> {
+            // Locks on the Session2 companion so only one Session2 is constructed at a time.
+            synchronized(Session2) {
+                Session2(context, moshi)
+            }
+        }
+        val syncRequester = ComponentRegistry.getOrPut<SyncRequester> {
+            SyncRequester(application)
+        }
+        // Registered under the SessionRecorder type, so lookups must ask for SessionRecorder, not
+        // InsightEngine.
+        val insightEngine = ComponentRegistry.getOrPut<SessionRecorder> {
+            InsightEngine(syncRequester, moshi, database.analyticsDao)
+        }
+        val retrofitProvider = ComponentRegistry.getOrPut<RetrofitProvider> {
+            RetrofitProvider(apiKey, moshi)
+        }
+        val systemService = ComponentRegistry.getOrPut<MediaProjectionManager> {
+            application.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
+        }
+        val notificationHelper = ComponentRegistry.getOrPut<NotificationHelper> {
+            NotificationHelper(application)
+        }
+        val notificationHolder = ComponentRegistry.getOrPut<NotificationHolder> {
+            NotificationHolder()
+        }
+        val captureResources = ComponentRegistry.getOrPut<CaptureResources> {
+            CaptureResources()
+        }
+        val insightSync = ComponentRegistry.getOrPut<InsightSyncRepository> {
+            InsightSyncRepository(retrofitProvider.retrofit, application, moshi)
+        }
+        val sessionSync = ComponentRegistry.getOrPut<SessionSync> {
+            SessionSync(retrofitProvider.retrofit, application, syncRequester)
+        }
+        val screenComponent = ComponentRegistry.getOrPut<ScreenComponent> {
+            ScreenComponent(retrofitProvider.retrofit, application, insightSync, ScreenComponent.ScreenComponentFactory())
+        }
+        val sessionSyncService = ComponentRegistry.getOrPut<SessionSyncService> {
+            SessionSyncService(retrofitProvider.retrofit, application)
+        }
+
+        val screenshotCapture = ComponentRegistry.getOrPut<ScreenshotCapture> {
+            ScreenshotCapture(syncRequester, database, insightEngine)
+        }
+
+    }
+
+    private fun createBuildInfo(features: FeatureFlags): BuildInfo {
+        val buildIdentifier = if (features.useDeviceAsBuildIdentifier) {
+            val manufacturer = Build.MANUFACTURER
+            val model = Build.MODEL
+            // Avoids repeating the maker when the model already starts with it, e.g. "samsung" and
+            // "SM-G991B" gives "Samsung SM-G991B", while "Google" and "google Pixel 7" gives
+            // "Google Pixel 7".
+            if (model.lowercase().startsWith(manufacturer.lowercase())) {
+                model.replaceFirstChar { it.titlecase(Locale.ROOT) }
+            } else {
+                "${manufacturer.replaceFirstChar { it.titlecase(Locale.ROOT) }} " +
+                        model.replaceFirstChar { it.titlecase(Locale.ROOT) }
+            }
+        } else {
+            // A blank identifier becomes null.
+            features.buildIdentifier
+                ?.takeIf { it.isNotBlank() }
+        }
+
+        val packageName = application.applicationContext.packageName
+        val packageManager: PackageManager = application.packageManager
+        val applicationInfo = application.applicationInfo
+        val packageInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
+        val firstInstallTime = packageInfo.firstInstallTime
+        val appVersionName: String = packageInfo.versionName ?: "Unknown"
+        // longVersionCode exists only from API 28; older releases use the int versionCode.
+        val appVersionCode: Long = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            @Suppress("DEPRECATION")
+            packageInfo.versionCode.toLong()
+        } else {
+            packageInfo.longVersionCode
+        }
+
+        val appName = packageManager.getApplicationLabel(applicationInfo)
+        val appIcon = packageManager.getApplicationLogo(applicationInfo)
+        val deviceName = "${Build.MANUFACTURER} ${Build.MODEL}"
+        val androidVersion = Build.VERSION.RELEASE.toString()
+        // E.g. "Google Pixel 7", label "Demo", version "1.2" gives "googlepixel7_demo_1.2"; only
+        // spaces in the device name are removed, not in the label.
+        val deviceId = deviceName.lowercase(Locale.getDefault()).replace(" ", "") +
+                "_${appName.toString().lowercase(Locale.getDefault())}" +
+                "_${appVersionName}"
+
+        val installerName = application.packageManager.getInstallerPackageName(packageName)
+        // A null installer is reported as "Sideloaded".
+        val installerPackage = installerName ?: "Sideloaded"
+        val isDebug = (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
+        return BuildInfo(
+            installDate = firstInstallTime,
+            packageName = packageName,
+            versionName = appVersionName,
+            versionCode = appVersionCode,
+            appName = appName.toString(),
+            appIcon = appIcon,
+            deviceName = deviceName,
+            androidVersion = androidVersion,
+            installerPackage = installerPackage,
+            deviceId = deviceId,
+            isDebug = isDebug,
+            buildIdentifier = buildIdentifier
+        )
+    }
+
+    private fun registerFeatureFlags(features: FeatureFlags) {
+        ComponentRegistry.getOrPut<FeatureFlags> { features }
+    }
+
+    private fun markReady() {
+        state = EngineState.READY
+        ComponentRegistry.getComponent<NotificationHelper>().addStatusMessage(message = "LiteralEngineInternal initialized.")
+
+        Log.d("Literator", "Literator initialized.")
+    }
+
+    private fun startInitialSync() {
+        val insightCollector = InsightCollector()
+        val sync = ComponentRegistry.getComponent<SyncRequester>()
+        sync.scope.launch {
+            // Enqueues the InsightSyncWorker only when none is already queued, so repeated
+            // construction does not stack syncs.
+            sync.enqueueIfNonePresent<InsightSyncWorker, InsightCollector>(insightCollector)
+        }
+    }
+
+    private fun registerLifecycleCallbacks() {
+        // ViewRootObserver is queued only when the app state is enabled at construction time;
+        // enabling it later does not add it here.
+        if (TouchTargetFinder.appState.isEnabled) {
+            WindowCallbackInstaller.viewListHook.value.queue.add(ViewRootObserver)
+        }
+        // The flag keeps the activity callbacks from being registered twice on the same
+        // Application.
+        if (WindowLifecycleTracker.registered.not()) {
+            application.registerActivityLifecycleCallbacks(
+                WindowLifecycleTracker.lifecycle
+            )
+            WindowLifecycleTracker.registered = true
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+
+/**
+ * Room maps each field to the named column, so "file_type" holds contentType; uiActionInsightId is
+ * nullable, allowing uploads with no linked insight.
+ */
+@Entity(tableName = "screen_uploads")
+data class ScreenUpload(
+    @ColumnInfo(name = "id")
+    override val id: String,
+    @ColumnInfo(name = "file_type")
+    val contentType: String,
+    @ColumnInfo(name = "ui_action_insight_id")
+    val uiActionInsightId: Long?,
+    @ColumnInfo(name = "local_path")
+    val localPath: String,
+    @ColumnInfo(name = "screen_name")
+    val screenName: String,
+    @ColumnInfo(name = "captured_at")
+    val capturedAt: String
+) : SyncableEntity()

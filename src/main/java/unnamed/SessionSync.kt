@@ -1,0 +1,99 @@
+package unnamed
+
+import ai.literal.core.model.Session
+import ai.literal.core.model.json.SdkSessionResponse
+import ai.literal.core.model.json.sessions.AppJson
+import ai.literal.core.model.json.sessions.DeviceJson
+import ai.literal.core.model.json.sessions.SdkSessionRequest
+import ai.literal.core.model.json.sessions.SessionJson
+
+import android.content.Context
+import android.util.Log
+
+import androidx.annotation.CallSuper
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import retrofit2.Retrofit
+
+class SessionSync(
+    val retrofit: Retrofit,
+    context: Context,
+    syncRequester: SyncRequester
+) : Step<SessionJson> {
+    private val tag = SessionSync::class.java.simpleName
+    private val api = retrofit.create(SessionApi::class.java)
+
+    private val state = ComponentRegistry.getComponent(Session2::class)
+    private val clientInfo = ComponentRegistry.getComponent(BuildInfo::class)
+
+    override val name: String
+        get() = tag
+    /**
+     * Always disabled, whatever the task.
+     */
+    override val isEnabled: Boolean
+        get() = false
+
+    override suspend fun execute(task: UploadTask): ApiResult<*> {
+        return syncSession()
+    }
+
+    /**
+     * Subclasses overriding this must call super; here it always returns EMPTY.
+     */
+    @CallSuper
+    override suspend fun executeWithSession(
+        task: UploadTask,
+        session: Session
+    ): ApiResult<*> {
+        return ApiResult.EMPTY
+    }
+
+    private suspend fun syncSession(): ApiResult<*> {
+        // Only one session is kept: when one already exists, no request is sent and EMPTY is
+        // returned.
+        if (state.currentSession() != null) {
+            return ApiResult.EMPTY
+        }
+        val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
+        notifier.addStatusMessage("SDK Session sync")
+        val request = SdkSessionRequest(
+            app = AppJson(
+                sdkVersion = clientInfo.sdkVersion,
+                buildNumber = clientInfo.buildNumber,
+                bundleId = clientInfo.bundleId,
+                appName = clientInfo.appName
+            ),
+            device = DeviceJson(
+                bootId = clientInfo.bootId,
+                idfv = clientInfo.idfv
+            ),
+            session = SessionJson(now())
+        )
+
+        Log.d("Literator", "Attempting to establish new session.")
+        // The network call goes through ContextSwitcher so the request runs off the caller's
+        // context; the result must expose onSuccess and onFailure.
+        val result = ContextSwitcher.runInContext { api.startSession(request) }
+        return result.onSuccess { sdkSessionResponse ->
+            state.setSession(sdkSessionResponse)
+            // Persisting runs on the IO dispatcher after the in-memory session is set, so readers
+            // see the session before it is on disk.
+            withContext(Dispatchers.IO) {
+                SessionPersistTask(state, sdkSessionResponse).invoke()
+            }
+            val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
+            notifier.addStatusMessage("Create session - success")
+        }.onFailure { error ->
+            Log.e("Literator", "Failure to create session - ${error.details}")
+            // Failure listeners are posted to the session handler instead of being called here, so
+            // they run on that handler's thread.
+            state.handler.post(SessionFailedNotifier(state, error))
+            val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
+            // Falls back to a fixed status text when the error has no message.
+            notifier.addStatusMessage(error.message ?: "Failed to sync sdk session")
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Runnable that calls dispatch on the given Dispatcher.
+ */
+public final class TargetRunnable implements Runnable {
+  public final Dispatcher target;
+
+  public TargetRunnable(Dispatcher dispatcher) {
+      this.target = dispatcher;
+    }
+
+  @Override
+  public final void run()
+  {
+    this.target.dispatch();
+  }
+}

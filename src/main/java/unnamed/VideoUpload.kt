@@ -1,0 +1,22 @@
+package unnamed
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+
+/**
+ * Every column is stored as text, including capturedAt and endedAt.
+ */
+@Entity(tableName = "video_uploads")
+data class VideoUpload(
+    @ColumnInfo(name = "id") val id: String,
+    @ColumnInfo(name = "file_type") val contentType: String,
+    @ColumnInfo(name = "local_path") val localPath: String,
+    @ColumnInfo(name = "captured_at") val capturedAt: String,
+    @ColumnInfo(name = "session_id") val sessionId: String,
+    @ColumnInfo(name = "ended_at") val endedAt: String
+) : SyncableEntity() {
+    /**
+     * The row id doubles as the entity label.
+     */
+    override fun getLabel() = id
+}

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.os.Build
+import android.util.Log
+import android.view.View
+import android.view.Window
+import kotlin.LazyThreadSafetyMode
+import java.lang.ref.WeakReference
+
+object WindowCallbackInstaller {
+    fun installCallback(window: Window): Boolean {
+        // The lock makes check-and-replace atomic, so two callers cannot wrap one window twice.
+        synchronized(InputInterceptingCallback.lock) {
+            val windowCallback = window.callback
+            // Already wrapped: false tells the caller nothing new was installed.
+            if(windowCallback is InputInterceptingCallback) {
+                return false
+            }
+            // Reuses a wrapper kept for this window, so the original callback it holds is not lost
+            // when another callback replaced it.
+            val savedCallback = InputInterceptingCallback.callbackRegistry[window]?.get()
+            val lbCallback = savedCallback ?: InputInterceptingCallback(windowCallback)
+            window.callback = lbCallback
+            InputInterceptingCallback.callbackRegistry[window] = WeakReference(lbCallback)
+            return true
+        }
+    }
+
+    // restrict this code to API version 19 and up
+    val viewListHook: Lazy<EventQueue> = lazy(LazyThreadSafetyMode.NONE) {
+        val queue = EventQueue()
+        // Copies the current views into the queue's list and swaps that list into the global
+        // field, so later views land in the queue.
+        val hookFunction: (ArrayList<View>) -> ArrayList<View> = { viewList: ArrayList<View> ->
+            queue.views.addAll(viewList)
+            queue.views
+        }
+        // Below API 19 the queue is returned unhooked and stays empty.
+        if(Build.VERSION.SDK_INT < 19) return@lazy queue
+        try {
+            val windowManagerGlobal = ReflectionCache.globalInstance.value
+            windowManagerGlobal?.run {
+                val windowViewsField = ReflectionCache.viewsField.value
+                windowViewsField?.apply {
+                    @Suppress("UNCHECKED_CAST")
+                    val globalViews = get(windowManagerGlobal) as ArrayList<View>
+                    set(windowManagerGlobal, hookFunction(globalViews))
+                }
+            }
+        } catch (e: Throwable) {
+            Log.w("WindowManagerSpy", e)
+        }
+        queue
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import androidx.work.WorkManager
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Enqueues one upload chain: session first, then screen, then every task the block adds, so later
+ * uploads never start before the session request.
+ */
+class WorkEnqueueLambda(private val syncRequester: SyncRequester, private val block: suspend (MutableCollection<UploadTask>) -> Unit) {
+    suspend operator fun invoke(siblingTask : CoroutineScope) {
+        requireInstance<NotificationHelper>().addStatusMessage(message = "onAppStarted()")
+        // A set, so a task the block adds twice is uploaded only once.
+        val taskSet = mutableSetOf<UploadTask>()
+        block(taskSet)
+
+        val sessionRequest = syncRequester.toWorkRequest(UploadTask("sdk_session", null))
+        val screenRequest = syncRequester.toWorkRequest(UploadTask("screen", null))
+        val insightRequests = taskSet
+            .map { syncRequester.toWorkRequest(it) }
+
+        WorkManager.getInstance(syncRequester.context).beginWith(sessionRequest)
+            .then(screenRequest)
+            .then(insightRequests)
+            .enqueue()
+    }
+}
