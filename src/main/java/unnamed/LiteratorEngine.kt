@@ -13,6 +13,7 @@ import android.media.projection.MediaProjectionManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import ai.literal.core.network.workmanager.SyncWorker
 import androidx.core.content.ContextCompat
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ class LiteratorEngine internal constructor(
         startInitialSync()
         registerLifecycleCallbacks()
         val buildInfo = ComponentRegistry.getComponent<BuildInfo>()
-        if (!buildInfo.isDebug) {
+        if (!buildInfo.isDebuggable) {
             // The no-op version is to be used in non-debuggable builds.
             Log.w("Literator", "Warning: Literator is running in a non-debuggable build, " +
                     "no-op version expected.")
@@ -83,7 +84,7 @@ class LiteratorEngine internal constructor(
         // Unlike the callback methods this is not wrapped in runCatching, so a missing Session2
         // propagates to the caller.
         val session = ComponentRegistry.getComponent<Session2>()
-        return session.isReady()
+        return session.hasSession()
     }
 
 
@@ -91,53 +92,53 @@ class LiteratorEngine internal constructor(
         // Reporting runs on AnalyticsScope, so this returns before the event is recorded and any
         // failure is not reported to the caller.
         AnalyticsScope.scope.launch {
-            BundleReporter(analyticsReporter, name, bundle).create()
+            BundleEventCoroutine(analyticsReporter, name, bundle).send()
         }
     }
 
     override fun sendAnalytics(name: String, map: Map<String, Any>) {
         AnalyticsScope.scope.launch {
-            analyticsReporter.report(name, map)
+            MapEventCoroutine(analyticsReporter, name, map).send()
         }
     }
 
     override fun sendAnalytics(name: String, `object`: JSONObject) {
         AnalyticsScope.scope.launch {
-            analyticsReporter.report(name, `object`)
+            JsonEventCoroutine(analyticsReporter, name, `object`).send()
         }
     }
 
     override fun startRecordingRequest() {
         // Every recording control checks the session first and only logs a warning when it is not
         // ready, so nothing is started.
-        if (!RecordingController.session.isReady()) {
+        if (!CaptureIntents.session.hasSession()) {
             Log.w("Literator", "Recording start requested, but session was not initialized.")
         } else {
-            ContextCompat.startActivity(RecordingController.context, RecordingController.startIntent, null)
+            ContextCompat.startActivity(CaptureIntents.context, CaptureIntents.startIntent, null)
         }
     }
 
     override fun resumeRecording() {
-        if (!RecordingController.session.isReady()) {
+        if (!CaptureIntents.session.hasSession()) {
             Log.w("Literator", "Recording resume requested, but session was not initialized.")
         } else {
-            RecordingController.context.startService(RecordingController.resumeIntent)
+            CaptureIntents.context.startService(CaptureIntents.resumeIntent)
         }
     }
 
     override fun pauseRecording() {
-        if (!RecordingController.session.isReady()) {
+        if (!CaptureIntents.session.hasSession()) {
             Log.w("Literator", "Recording pause requested, but session was not initialized.")
         } else {
-            RecordingController.context.startService(RecordingController.pauseIntent)
+            CaptureIntents.context.startService(CaptureIntents.pauseIntent)
         }
     }
 
     override fun stopRecording() {
-        if (!RecordingController.session.isReady()) {
+        if (!CaptureIntents.session.hasSession()) {
             Log.w("Literator", "Recording stop requested, but session was not initialized.")
         } else {
-            RecordingController.context.startService(RecordingController.stopIntent)
+            CaptureIntents.context.startService(CaptureIntents.stopIntent)
         }
     }
 
@@ -148,8 +149,8 @@ class LiteratorEngine internal constructor(
         val buildInfo = ComponentRegistry.getOrPut<BuildInfo> {
             // BuildInfo.cached keeps the computed value across registry lookups, so
             // createBuildInfo runs once while the cache holds.
-            BuildInfo.cached ?: createBuildInfo(features).also {
-                BuildInfo.cached = it
+            BuildInfo.instance ?: createBuildInfo(features).also {
+                BuildInfo.instance = it
             }
         }
         val moshi = ComponentRegistry.getOrPut<Moshi> {
@@ -170,7 +171,7 @@ class LiteratorEngine internal constructor(
         // Registered under the SessionRecorder type, so lookups must ask for SessionRecorder, not
         // InsightEngine.
         val insightEngine = ComponentRegistry.getOrPut<SessionRecorder> {
-            InsightEngine(syncRequester, moshi, database.analyticsDao)
+            SessionUploader(syncRequester, moshi, database.analyticsDao())
         }
         val retrofitProvider = ComponentRegistry.getOrPut<RetrofitProvider> {
             RetrofitProvider(apiKey, moshi)
@@ -255,17 +256,17 @@ class LiteratorEngine internal constructor(
         val isDebug = (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
         return BuildInfo(
-            installDate = firstInstallTime,
+            firstTimeInstall = firstInstallTime,
             packageName = packageName,
             versionName = appVersionName,
             versionCode = appVersionCode,
-            appName = appName.toString(),
-            appIcon = appIcon,
+            label = appName.toString(),
+            logo = appIcon,
             deviceName = deviceName,
-            androidVersion = androidVersion,
-            installerPackage = installerPackage,
-            deviceId = deviceId,
-            isDebug = isDebug,
+            osVersion = androidVersion,
+            installerName = installerPackage,
+            deviceAppDescription = deviceId,
+            isDebuggable = isDebug,
             buildIdentifier = buildIdentifier
         )
     }
@@ -282,19 +283,19 @@ class LiteratorEngine internal constructor(
     }
 
     private fun startInitialSync() {
-        val insightCollector = InsightCollector()
+        val insightCollector: suspend (MutableCollection<SyncRequest>) -> Unit = ::collectInsights
         val sync = ComponentRegistry.getComponent<SyncRequester>()
         sync.scope.launch {
-            // Enqueues the InsightSyncWorker only when none is already queued, so repeated
+            // Enqueues the SyncWorker chain only when none is already queued, so repeated
             // construction does not stack syncs.
-            sync.enqueueIfNonePresent<InsightSyncWorker, InsightCollector>(insightCollector)
+            sync.enqueueIfNonePresent<SyncWorker>(insightCollector)
         }
     }
 
     private fun registerLifecycleCallbacks() {
         // ViewRootObserver is queued only when the app state is enabled at construction time;
         // enabling it later does not add it here.
-        if (TouchTargetFinder.appState.isEnabled) {
+        if (TouchTargetFinder.appState.enableKeyboardInspector) {
             WindowCallbackInstaller.viewListHook.value.queue.add(ViewRootObserver)
         }
         // The flag keeps the activity callbacks from being registered twice on the same

@@ -11,7 +11,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 class RetrofitProvider(token: String, moshi: Moshi) {
 
-    private val errorState = ErrorState()
+    internal val errorState = ErrorState()
     val retrofit: Retrofit
     val plainRetrofit: Retrofit
 

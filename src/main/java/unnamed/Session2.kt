@@ -17,6 +17,7 @@ class Session2(context: Context, moshi: Moshi) {
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     var session: Session? = null
     val prefs: SharedPreferences = context.getSharedPreferences("literal_sessions", Context.MODE_PRIVATE)
+    @JvmField
     var callbacks: MutableSet<LiteratorSessionCallback> = LinkedHashSet()
     /**
      * The adapter is built on first use, so constructing this class does no Moshi work.

@@ -21,7 +21,7 @@ public final class SessionFailedNotifier implements Runnable {
   public final void run() {
     // Iterates the live listener list, so listeners added or removed meanwhile may throw
     // ConcurrentModificationException depending on the collection.
-    Iterator iterator = owner.listeners.iterator();
+    Iterator iterator = owner.callbacks.iterator();
 
     while (iterator.hasNext()) {
       LiteratorSessionCallback ln = (LiteratorSessionCallback) iterator.next();

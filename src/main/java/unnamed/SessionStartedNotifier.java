@@ -15,7 +15,7 @@ public final class SessionStartedNotifier implements Runnable {
 
   @Override
   public final void run() {
-    Iterator iterator = owner.listeners.iterator();
+    Iterator iterator = owner.callbacks.iterator();
 
     while (iterator.hasNext()) {
       LiteratorSessionCallback ln = (LiteratorSessionCallback) iterator.next();

@@ -36,7 +36,7 @@ class SessionSync(
     override val isEnabled: Boolean
         get() = false
 
-    override suspend fun execute(task: UploadTask): ApiResult<*> {
+    override suspend fun execute(task: SyncRequest): ApiResult<*> {
         return syncSession()
     }
 
@@ -45,7 +45,7 @@ class SessionSync(
      */
     @CallSuper
     override suspend fun executeWithSession(
-        task: UploadTask,
+        task: SyncRequest,
         session: Session
     ): ApiResult<*> {
         return ApiResult.EMPTY
@@ -54,35 +54,35 @@ class SessionSync(
     private suspend fun syncSession(): ApiResult<*> {
         // Only one session is kept: when one already exists, no request is sent and EMPTY is
         // returned.
-        if (state.currentSession() != null) {
+        if (state.session != null) {
             return ApiResult.EMPTY
         }
         val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
         notifier.addStatusMessage("SDK Session sync")
         val request = SdkSessionRequest(
             app = AppJson(
-                sdkVersion = clientInfo.sdkVersion,
-                buildNumber = clientInfo.buildNumber,
-                bundleId = clientInfo.bundleId,
-                appName = clientInfo.appName
+                sdkVersion = clientInfo.versionName,
+                buildNumber = clientInfo.buildIdentifier,
+                bundleId = clientInfo.packageName,
+                appName = clientInfo.label
             ),
             device = DeviceJson(
-                bootId = clientInfo.bootId,
-                idfv = clientInfo.idfv
+                bootId = clientInfo.deviceName,
+                idfv = clientInfo.deviceAppDescription
             ),
             session = SessionJson(now())
         )
 
         Log.d("Literator", "Attempting to establish new session.")
-        // The network call goes through ContextSwitcher so the request runs off the caller's
-        // context; the result must expose onSuccess and onFailure.
-        val result = ContextSwitcher.runInContext { api.startSession(request) }
+        // The network call goes through the provider's executeSafely, which turns a thrown
+        // exception into a result; the result exposes onSuccess and onFailure.
+        val result = ComponentRegistry.getComponent<RetrofitProvider>().executeSafely { api.startSession(request) }
         return result.onSuccess { sdkSessionResponse ->
             state.setSession(sdkSessionResponse)
             // Persisting runs on the IO dispatcher after the in-memory session is set, so readers
             // see the session before it is on disk.
             withContext(Dispatchers.IO) {
-                SessionPersistTask(state, sdkSessionResponse).invoke()
+                SessionPersistTask(state, sdkSessionResponse).persist()
             }
             val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
             notifier.addStatusMessage("Create session - success")
@@ -90,7 +90,7 @@ class SessionSync(
             Log.e("Literator", "Failure to create session - ${error.details}")
             // Failure listeners are posted to the session handler instead of being called here, so
             // they run on that handler's thread.
-            state.handler.post(SessionFailedNotifier(state, error))
+            state.mainHandler.post(SessionFailedNotifier(state, error))
             val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
             // Falls back to a fixed status text when the error has no message.
             notifier.addStatusMessage(error.message ?: "Failed to sync sdk session")

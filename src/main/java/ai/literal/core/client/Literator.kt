@@ -65,13 +65,10 @@ object Literator : LiteratorClient {
         // Touch and lifecycle capture are always off here. The config's insightsViaTouchEvent is
         // never read.
         val featureFlags = FeatureFlags(
-            logging = true,
-            captureLifecycleInsights = false,
-            captureTouchEvents = false,
-            debug = false,
+            insightsViaTouchEvent = false,
             notificationIconRes = literatorConfig.notificationIconRes,
-            fixedBuildIdentifier = literatorConfig.buildIdentifier,
-            autoBuildIdentifier = literatorConfig.useDeviceAsBuildIdentifier
+            buildIdentifier = literatorConfig.buildIdentifier,
+            useDeviceAsBuildIdentifier = literatorConfig.useDeviceAsBuildIdentifier
         )
 
         // The engine is assigned last, so a check that throws above leaves the SDK uninitialized.
@@ -112,7 +109,7 @@ object Literator : LiteratorClient {
         return when {
             // Unlike the callback methods, this call is not wrapped in runCatching, so a registry
             // failure here propagates to the caller.
-            engine != null -> ComponentRegistry.get<Session2>().isSessionStarted()
+            engine != null -> ComponentRegistry.get<Session2>().hasSession()
             else -> false
         }
     }
@@ -123,7 +120,7 @@ object Literator : LiteratorClient {
         }
         // Each recording command is dropped with a warning until the session has started. Start
         // goes through an Activity, while resume, pause and stop go through a Service.
-        if (!CaptureIntents.session.isSessionStarted()) {
+        if (!CaptureIntents.session.hasSession()) {
             Log.w("Literator", "Recording start requested, but session was not initialized.")
         } else {
             ContextCompat.startActivity(CaptureIntents.context, CaptureIntents.startIntent, null)
@@ -134,7 +131,7 @@ object Literator : LiteratorClient {
         when (engine) {
             null -> return
         }
-        if (!CaptureIntents.session.isSessionStarted()) {
+        if (!CaptureIntents.session.hasSession()) {
             Log.w("Literator", "Recording resume requested, but session was not initialized.")
         } else {
             CaptureIntents.context.startService(CaptureIntents.resumeIntent)
@@ -145,7 +142,7 @@ object Literator : LiteratorClient {
         when (engine) {
             null -> return
         }
-        if (!CaptureIntents.session.isSessionStarted()) {
+        if (!CaptureIntents.session.hasSession()) {
             Log.w("Literator", "Recording pause requested, but session was not initialized.")
         } else {
             CaptureIntents.context.startService(CaptureIntents.pauseIntent)
@@ -156,7 +153,7 @@ object Literator : LiteratorClient {
         when (engine) {
             null -> return
         }
-        if (!CaptureIntents.session.isSessionStarted()) {
+        if (!CaptureIntents.session.hasSession()) {
             Log.w("Literator", "Recording stop requested, but session was not initialized.")
         } else {
             CaptureIntents.context.startService(CaptureIntents.stopIntent)

@@ -11,12 +11,12 @@ import kotlinx.coroutines.withContext
 import unnamed.ApiResult
 import unnamed.ComponentRegistry
 import unnamed.ScreenComponent
-import unnamed.SessionProvider
+import unnamed.Session2
 import unnamed.SessionSync
 import unnamed.SessionSyncService
 import unnamed.InsightSyncRepository
 import unnamed.Step
-import unnamed.UploadTask
+import unnamed.SyncRequest
 
 class SyncWorker(appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
 
@@ -30,7 +30,7 @@ class SyncWorker(appContext: Context, workerParams: WorkerParameters) : Coroutin
     override suspend fun doWork(): Result {
         // A missing model type is a caller error and throws instead of returning a failure Result.
         val model = inputData.getString("literal_model") ?: throw IllegalStateException("Sync model type not specified.")
-        val task = UploadTask(model, inputData.getString("literal_data"))
+        val task = SyncRequest(model, inputData.getString("literal_data"))
         // first throws NoSuchElementException when the model matches no key, e.g. "audio"; that
         // escapes doWork because runSync's catch is not reached.
         return handlers.entries.first { it.key == task.model }.let {
@@ -38,13 +38,13 @@ class SyncWorker(appContext: Context, workerParams: WorkerParameters) : Coroutin
         }
     }
 
-    suspend fun runSync(handler: Step<Any>, task: UploadTask) = withContext(Dispatchers.IO + CoroutineName(WORKER_NAME)) {
+    suspend fun runSync(handler: Step<Any>, task: SyncRequest) = withContext(Dispatchers.IO + CoroutineName(WORKER_NAME)) {
         try {
             // Enabled handlers run only with a live session; with none, a MessageResult makes this
             // attempt fail rather than retry.
             val result = if (handler.isEnabled) {
                 // This handler needs the current session before it can run
-                val session: Session? = (ComponentRegistry.get(SessionProvider::class.java) as SessionProvider).getSession()
+                val session: Session? = (ComponentRegistry.get(Session2::class.java) as Session2).getSession()
                 if (session == null) {
                     ApiResult.MessageResult("${handler::class.java.simpleName} requires session, but it has not yet been initialized, retry later")
                 } else {
