@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven at `initialize`: unpacks the AARs that maven-dependency-plugin copied to
-# target/aars (their classes.jar and libs/*.jar into target/classes), then runs Debian's aapt over the
+# target/aars (their classes.jar and libs/*.jar into target/classes; test-only AARs into
+# target/test-classes), then runs Debian's aapt over the
 # SDK's resources and the AARs' resources: it makes ai.literal.core.R and each AAR's own R class
 # (target/generated-sources/r) and the resource apk that Robolectric loads (test_config.properties).
 set -euo pipefail
@@ -12,8 +13,8 @@ for aar in "$target"/aars/*.aar; do
   name="$(basename "$aar" .aar)"; dir="$target/aar/$name"
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' || true
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' || true; done
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' || true
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' || true; done
     # aapt 10 reads <item type="id"> but not the shorter <id> tag of newer AARs
     find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
   fi
@@ -22,6 +23,12 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# AARs that only the tests use (androidx.test for Robolectric): their classes go to target/test-classes
+for aar in "$target"/test-aars/*.aar; do
+  [ -e "$aar" ] && [ ! -e "$target/aars/$(basename "$aar")" ] || continue
+  unzip -p "$aar" classes.jar > "$target/test-aar.jar" && unzip -qo "$target/test-aar.jar" -d "$target/test-classes" -x 'META-INF/MANIFEST.MF' || true
+done
+rm -f "$target/test-aar.jar"
 extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \

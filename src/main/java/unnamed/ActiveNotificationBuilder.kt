@@ -12,14 +12,14 @@ class ActiveNotificationBuilder(
         with(builder) {
             setAllowSystemGeneratedContextualActions(false)
             setContentTitle(
-                ContextHolder.context.getString(R.string.literal_notification_capture_content_active_long_description)
+                ComponentLocator.context.getString(R.string.literal_notification_capture_content_active_long_description)
             )
             setContentText(null)
 
             // The status text is appended after a space, so an empty statusText leaves a trailing
             // space.
             setSubText(
-                ContextHolder.context.getString(R.string.literal_notification_capture_content_active) + " " + statusText
+                ComponentLocator.context.getString(R.string.literal_notification_capture_content_active) + " " + statusText
             )
             setSmallIcon(config.getRecordIcon())
             setLargeIcon(config.beeBitmap)

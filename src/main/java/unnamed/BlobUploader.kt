@@ -10,9 +10,10 @@ import java.io.File
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okio.HashingSink
-import okio.blackhole
+import okio.blackholeSink
 import okio.buffer
 import okio.source
+import retrofit2.Response
 import retrofit2.Retrofit
 import timber.log.Timber
 
@@ -22,26 +23,27 @@ import timber.log.Timber
 abstract class BlobUploader constructor(
     retrofit: Retrofit,
     context: Context,
-    legacyRetrofit: Retrofit = ComponentLocator.getComponent<RetrofitProvider>().retrofit(),
+    legacyRetrofit: Retrofit = ComponentLocator.getComponent<RetrofitProvider>().plainRetrofit,
     protected val settings: UploadSettings
 ) : Step<BlobResponse> {
     /**
      * Subclasses may override this to use a different API, but the file PUT in finishUpload always
      * goes through legacyBlobApi.
      */
-    protected open val blobApi: UploadApi = retrofit.create(UploadApi::class.java)
+    internal open val blobApi: UploadApi = retrofit.create(UploadApi::class.java)
     private val legacyBlobApi: UploadApi = legacyRetrofit.create(UploadApi::class.java)
+    private val provider = ComponentLocator.getComponent<RetrofitProvider>()
 
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean = true
 
     @CallSuper
-    override suspend fun execute(task: UploadTask): ApiResult<*> {
+    override suspend fun execute(task: SyncRequest): ApiResult<*> {
         Timber.d("Starting IMAGE upload")
         return ApiResult.EmptyResult.EMPTY
     }
 
     @CallSuper
-    override suspend fun executeWithSession(task: UploadTask, session: Session): ApiResult<*> {
+    override suspend fun executeWithSession(task: SyncRequest, session: Session): ApiResult<*> {
         Timber.d("Uploading file")
         return ApiResult.EmptyResult.EMPTY
     }
@@ -62,7 +64,7 @@ abstract class BlobUploader constructor(
             .source()
             .buffer()
             .use { source ->
-                HashingSink.md5(blackhole()).use { hashingSink ->
+                HashingSink.md5(blackholeSink()).use { hashingSink ->
                     source.readAll(hashingSink)
                     hashingSink.hash.base64()
                 }
@@ -70,16 +72,14 @@ abstract class BlobUploader constructor(
         Timber.d("is finding blob location for ${file.absolutePath}")
         val request = BlobRequest(Blob(byteCount, digest, fileType, file.name))
 
-        val blob = ContextSwitcher {
-            blobApi.submitBlob(request)
-        }
+        val blob = provider.executeSafely(BlobUploadSuspend(this, request))
 
         if (!blob.isSuccess) {
-            return blob
+            return blob.failure()
         }
         val uploaded = finishUpload(file, blob.value(), requestBody)
         if (!uploaded.isSuccess) {
-            return uploaded
+            return uploaded.failure()
         }
         return blob
     }
@@ -101,7 +101,7 @@ abstract class BlobUploader constructor(
             }
         }
         // The PUT uses the server-provided URL and goes through legacyBlobApi, not blobApi.
-        val fileResponse = ContextSwitcher {
+        val fileResponse = provider.executeSafely {
             legacyBlobApi.putFile(blobResponse.directUpload.url, headers, blobBody)
         }
 
@@ -110,3 +110,27 @@ abstract class BlobUploader constructor(
         }
     }
 }
+
+/**
+ * True for a call answered with a 2xx response that has a body.
+ */
+internal val ApiResult<*>.isSuccess: Boolean
+    get() = this is ApiResult.SuccessResult && (data as? Response<*>)?.let { it.isSuccessful && it.body() != null } == true
+
+/**
+ * The body of a call for which [isSuccess] holds.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> ApiResult<*>.value(): T = ((this as ApiResult.SuccessResult).data as Response<T>).body()!!
+
+/**
+ * A failed call as a result the worker counts as failed: a response that is not 2xx, or has no
+ * body, becomes a MessageResult; an exception or a message stays as it is.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun ApiResult<*>.failure(): ApiResult<*> =
+    if (this is ApiResult.SuccessResult) {
+        ApiResult.MessageResult(errorOf(this as ApiResult<Response<*>>)?.message ?: "Empty response body")
+    } else {
+        this
+    }

@@ -13,7 +13,7 @@ class CaptureNotificationActions(
 ) : (NotificationCompat.Builder) -> Unit {
   override fun invoke(builder: NotificationCompat.Builder) {
     val settings = service.settings
-    if (settings.showPause) {
+    if (settings.isAtLeastApi24) {
       builder.addAction(
           R.drawable.literal_icon_pause,
           service.getString(R.string.literal_notification_capture_action_pause),

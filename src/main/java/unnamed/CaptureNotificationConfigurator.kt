@@ -12,12 +12,12 @@ class CaptureNotificationConfigurator(private val owner: CaptureResources): (Not
             setAllowSystemGeneratedContextualActions(false)
             setContentTitle(
                 ComponentLocator
-                    .getContext()
+                    .context
                     .getString(R.string.literal_notification_capture_content_stopping_long_description))
             // Passing null clears any content text set earlier on this builder.
             setContentText(null)
-            setSubText(ComponentLocator.getContext().getString(R.string.literal_notification_capture_content_stopping))
-            setSmallIcon(CaptureResources.getRecordIcon(owner))
+            setSubText(ComponentLocator.context.getString(R.string.literal_notification_capture_content_stopping))
+            setSmallIcon(owner.getRecordIcon())
             setLargeIcon(owner.getBeeBitmap())
             setShowWhen(false)
             setAutoCancel(false)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 
 class CaptureSession(
         private val context: Context,
-        private val sourceProvider: ScreenRecorder,
+        private val sourceProvider: SurfaceRecorder,
         onTick: (String) -> Unit
 ) {
 
@@ -42,6 +42,14 @@ class CaptureSession(
               ?: error("Component ${MediaProjectionManager::class.java} could not be found")).getMediaProjection(
               Activity.RESULT_OK, intent)
       val surface = it.createSurface(context, dm)
+      // From API 34 a projection makes no display until a callback is registered. When the
+      // system ends this projection, its display is torn down as at the end of a capture.
+      val projection = mediaProjection
+      projection?.registerCallback(object : MediaProjection.Callback() {
+        override fun onStop() {
+          if (mediaProjection === projection) setActive(false)
+        }
+      }, null)
       // The !! relies on getMediaProjection having returned non-null for the stored grant intent.
       virtualDisplay = mediaProjection!!.createVirtualDisplay("Literal Session",
               dm.widthPixels,
@@ -63,7 +71,7 @@ class CaptureSession(
    * Stops the tick and resets elapsed time, reads the recorder state, then tears down the
    * projection through setActive(false).
    */
-  suspend fun awaitFrameResult(): RecordingResult {
+  suspend fun awaitFrameResult(): ValidatedParams {
     sourceProvider.let {
       timeout.handler.removeCallbacks(timeout.tickRunnable)
       timeout.elapsedSeconds = 0

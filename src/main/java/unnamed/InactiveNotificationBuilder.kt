@@ -11,13 +11,13 @@ class InactiveNotificationBuilder(
         with(builder) {
             setAllowSystemGeneratedContextualActions(false)
             setContentTitle(
-                ContextHolder.context.getString(R.string.literal_notification_capture_content_inactive_long_description)
+                ComponentLocator.context.getString(R.string.literal_notification_capture_content_inactive_long_description)
             )
             // Everything is shown in the title and subtext, so the content text is cleared.
             setContentText(null)
 
             setSubText(
-                ContextHolder.context.getString(R.string.literal_notification_capture_content_inactive)
+                ComponentLocator.context.getString(R.string.literal_notification_capture_content_inactive)
             )
             setSmallIcon(config.getRecordIcon())
             setLargeIcon(config.beeBitmap)

@@ -12,10 +12,10 @@ internal class InitializingNotificationBuilder(private val resources: CaptureRes
     builder.setAllowSystemGeneratedContextualActions(false)
 
     builder.setContentTitle(
-      appContext.getString(R.string.literal_notification_capture_content_initializing_long_description))
+      ComponentLocator.context.getString(R.string.literal_notification_capture_content_initializing_long_description))
     // Setting null clears any text left over when the same builder is reused.
     builder.setContentText(null)
-    builder.setSubText(appContext.getString(R.string.literal_notification_capture_content_initializing))
+    builder.setSubText(ComponentLocator.context.getString(R.string.literal_notification_capture_content_initializing))
 
     builder.setSmallIcon(resources.getRecordIcon())
     builder.setLargeIcon(resources.beeBitmap)

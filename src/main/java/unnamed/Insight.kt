@@ -4,8 +4,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 
 /**
- * The column "captured_at" is read into startedAt; id overrides the one declared by
- * SyncableEntity.
+ * The column "captured_at" is read into startedAt; id is the row's own uuid, and local_id and the
+ * sync flags come from SyncableEntity.
  */
 @Entity(tableName = "insights")
 data class Insight(
@@ -16,5 +16,5 @@ data class Insight(
     @ColumnInfo(name = "info")
     val info: String,
     @ColumnInfo(name = "id")
-    override val id: String,
+    val id: String,
 ) : SyncableEntity()

@@ -4,6 +4,7 @@ import ai.literal.core.R;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
@@ -60,11 +61,16 @@ public final class NotificationHelper {
                     R.drawable.literal_icon_mood,
                     false,
                     null,
-                    null,
-                    192
+                    null
                 );
 
         int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= Build.VERSION_CODES.O) {
+            // The status notification and the capture notifications post to these channels.
+            createChannel(new NotificationChannel(state.channelId, state.title, NotificationManager.IMPORTANCE_LOW));
+            createChannel(new NotificationChannel("literal.media.projection", "Literal Screen Recording",
+                    NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /**

@@ -7,13 +7,13 @@ import androidx.core.app.NotificationCompat
 /**
  * The body is a list of text lines. The pending intent and clear action may be left null.
  */
-data class NotificationConfig(
-    val notificationId: Int,
-    val channelId: String,
-    val title: String,
-    val body: List<String>,
-    val smallIcon: Int,
-    val ongoing: Boolean,
-    val pendingIntent: PendingIntent? = null,
-    val clearAction: NotificationCompat.Action? = null,
+data class NotificationState(
+    @JvmField val id: Int,
+    @JvmField val channelId: String,
+    @JvmField val title: String,
+    @JvmField val messages: List<String>,
+    @JvmField val icon: Int,
+    @JvmField val ongoing: Boolean,
+    @JvmField val contentIntent: PendingIntent? = null,
+    @JvmField val action: NotificationCompat.Action? = null,
 )

@@ -15,10 +15,10 @@ internal class PausedNotificationBuilder(
     builder.setAllowSystemGeneratedContextualActions(false)
 
     builder.setContentTitle(
-      appContext.getString(R.string.literal_notification_capture_content_paused_long_description))
+      ComponentLocator.context.getString(R.string.literal_notification_capture_content_paused_long_description))
     builder.setContentText(null)
     // The suffix is added after a space, so an empty suffix leaves a trailing space.
-    builder.setSubText("${appContext.getString(R.string.literal_notification_capture_content_paused)} $statusSuffix")
+    builder.setSubText("${ComponentLocator.context.getString(R.string.literal_notification_capture_content_paused)} $statusSuffix")
 
     builder.setSmallIcon(R.drawable.literal_ic_baseline_fiber_smart_record_24)
     builder.setLargeIcon(resources.beeBitmap)

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.concurrent.Callable;
 
 /**
- * Inserts one InsightEntity in its own transaction and returns the new row id.
+ * Inserts one Insight in its own transaction and returns the new row id.
  */
 public class RecordInsertCall implements Callable<Long> {
-  public final InsightEntity element;
+  public final Insight element;
 
   public final InsightDaoImpl dao;
 
-  public RecordInsertCall(InsightDaoImpl insightDaoImpl, InsightEntity insightEntity) {
+  public RecordInsertCall(InsightDaoImpl insightDaoImpl, Insight insightEntity) {
     this.dao = insightDaoImpl;
     this.element = insightEntity;
   }

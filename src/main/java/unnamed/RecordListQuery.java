@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one prepared Room query and maps every row to an InsightEntity, reading columns by name so
+ * Runs one prepared Room query and maps every row to an Insight, reading columns by name so
  * column order in the result does not matter.
  */
-public class RecordListQuery implements Callable<List<InsightEntity>> {
+public class RecordListQuery implements Callable<List<Insight>> {
   public final RoomSQLiteQuery statement;
 
   public final InsightDaoImpl dao;
@@ -25,7 +25,7 @@ public class RecordListQuery implements Callable<List<InsightEntity>> {
   }
 
   @Override
-  public List<InsightEntity> call() {
+  public List<Insight> call() {
     Cursor query = DBUtil.query(this.dao.__db, this.statement, false, null);
     try {
       // Throws if any of these columns is missing from the result, so the query must select all
@@ -40,7 +40,7 @@ public class RecordListQuery implements Callable<List<InsightEntity>> {
       // Presizes the list to the row count; an empty result returns an empty list, never null.
       ArrayList arrayList = new ArrayList(query.getCount());
       while (query.moveToNext()) {
-        InsightEntity insightEntity = new InsightEntity(query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4));
+        Insight insightEntity = new Insight(query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4));
         insightEntity.localId = query.getLong(columnIndexOrThrow5);
         boolean z = true;
         // SQLite stores booleans as integers, so any nonzero value reads as true.

@@ -35,7 +35,7 @@ class RetrofitProvider(token: String, moshi: Moshi) {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.MINUTES)
                 .addInterceptor(AuthInterceptor(token))
-                .addInterceptor(GzipRequestInterceptor)
+                .addInterceptor(GzipRequestInterceptor.INSTANCE)
                 .addInterceptor(BrotliInterceptor)
                 .addNetworkInterceptor(ProviderNetworkInterceptor(this))
 
@@ -79,7 +79,7 @@ class RetrofitProvider(token: String, moshi: Moshi) {
      * thrown by block becomes ExceptionResult. A non-2xx Response still comes back as
      * SuccessResult.
      */
-    suspend fun <R : Any> executeSafely(block: suspend () -> Response<R>): ApiResult<R> {
+    suspend fun <R : Any> executeSafely(block: suspend () -> Response<R>): ApiResult<Response<R>> {
         errorState.exception?.let { return ApiResult.ExceptionResult(it) }
 
         return try {

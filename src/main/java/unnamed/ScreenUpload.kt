@@ -10,15 +10,15 @@ import androidx.room.Entity
 @Entity(tableName = "screen_uploads")
 data class ScreenUpload(
     @ColumnInfo(name = "id")
-    override val id: String,
+    @JvmField val id: String,
     @ColumnInfo(name = "file_type")
-    val contentType: String,
+    @JvmField val contentType: String,
     @ColumnInfo(name = "ui_action_insight_id")
-    val uiActionInsightId: Long?,
+    @JvmField val uiActionInsightId: Long?,
     @ColumnInfo(name = "local_path")
-    val localPath: String,
+    @JvmField val localPath: String,
     @ColumnInfo(name = "screen_name")
-    val screenName: String,
+    @JvmField val screenName: String,
     @ColumnInfo(name = "captured_at")
-    val capturedAt: String
+    @JvmField val capturedAt: String
 ) : SyncableEntity()

@@ -50,10 +50,10 @@ public final class ScreenUploadDaoImpl extends ScreenUploadDao {
                 } else {
                     statement.bindString(1, entity.id);
                 }
-                if (entity.fileType == null) {
+                if (entity.contentType == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.fileType);
+                    statement.bindString(2, entity.contentType);
                 }
                 if (entity.uiActionInsightId == null) {
                     statement.bindNull(3);
@@ -114,10 +114,10 @@ public final class ScreenUploadDaoImpl extends ScreenUploadDao {
                 } else {
                     statement.bindString(1, entity.id);
                 }
-                if (entity.fileType == null) {
+                if (entity.contentType == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.fileType);
+                    statement.bindString(2, entity.contentType);
                 }
                 if (entity.uiActionInsightId == null) {
                     statement.bindNull(3);

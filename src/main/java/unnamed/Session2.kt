@@ -3,6 +3,7 @@ package unnamed
 import ai.literal.core.client.base.LiteratorSessionCallback
 import ai.literal.core.model.Session
 import ai.literal.core.model.SessionJsonAdapter
+import ai.literal.core.model.json.SdkSessionResponse
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -27,6 +28,13 @@ class Session2(context: Context, moshi: Moshi) {
     init {
         // Lazy lookup that is created but never read
         lazy { componentOf<SessionApi>() }
+    }
+
+    /**
+     * Holds the session the server started; requests after this go to its team.
+     */
+    fun setSession(response: SdkSessionResponse) {
+        session = Session(response.sessionId, response.teamId)
     }
 
     fun hasSession(): Boolean {

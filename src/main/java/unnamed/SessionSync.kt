@@ -70,7 +70,7 @@ class SessionSync(
                 bootId = clientInfo.deviceName,
                 idfv = clientInfo.deviceAppDescription
             ),
-            session = SessionJson(now())
+            session = SessionJson(TimestampUtils.now())
         )
 
         Log.d("Literator", "Attempting to establish new session.")

@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 
 class StopCaptureJob(private val service: CaptureService) {
     suspend fun invoke(scope: CoroutineScope) {
-        val recorder = service.recorder
+        val recorder = service.recorderLazy.value
         // The recorder is closed before the event type changes and the notification refreshes.
-        recorder.close()
+        recorder.awaitFrameResult()
         val binder = service.binder
-        binder.setCaptureEventType(3)
+        binder.captureEventType = 3
 
-        service.refreshNotification()
+        service.onRecordingEvent()
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that calls dispatch on the given Dispatcher.
+ * Runnable that calls showToast on the given Dispatcher.
  */
 public final class TargetRunnable implements Runnable {
   public final Dispatcher target;
@@ -13,6 +13,6 @@ public final class TargetRunnable implements Runnable {
   @Override
   public final void run()
   {
-    this.target.dispatch();
+    this.target.showToast();
   }
 }

@@ -13,8 +13,8 @@ internal class UploadFailureWork(
         // The notice posts without sound or vibration, and alert-once keeps any later updates
         // quiet.
         builder.setSilent(true)
-        builder.setContentTitle(appContext().getString(R.string.literal_video_upload_notifier_failed_title))
-        builder.setContentText(appContext().getString(R.string.literal_video_upload_notifier_text_failed_title))
+        builder.setContentTitle(ComponentLocator.context.getString(R.string.literal_video_upload_notifier_failed_title))
+        builder.setContentText(ComponentLocator.context.getString(R.string.literal_video_upload_notifier_text_failed_title))
         builder.setAutoCancel(true)
         builder.setShowWhen(false)
         // The notice is kept off bridged devices such as wearables.

@@ -9,7 +9,6 @@ import android.util.Log
 import android.view.Surface
 import androidx.annotation.RequiresApi
 import java.io.File
-import kotlinx.coroutines.delay
 
 /**
  * Records the screen into a cache file through a MediaRecorder input surface. createSurface,
@@ -74,7 +73,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
             profile.videoCodec = config.videoCodec
 
             mr.setProfile(profile)
-            mr.setCaptureRate(30)
+            mr.setCaptureRate(30.0)
         } else {
             mr.setOutputFormat(config.outputFormat)
             mr.setVideoEncoder(config.videoCodec)
@@ -82,7 +81,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
             mr.setVideoFrameRate(30)
             // 15000000 bit/s is 15 Mbit/s, about 112 MB per minute of video.
             mr.setVideoEncodingBitRate(15000000)
-            mr.setCaptureRate(30)
+            mr.setCaptureRate(30.0)
         }
 
         file.path
@@ -103,7 +102,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
      * Starts the prepared recorder and stamps the session. With no recorder, start is skipped and
      * no exception is raised.
      */
-    @Synchronized override suspend fun setOutputPath(sessionId: String) {
+    @Synchronized override fun setOutputPath(sessionId: String) {
         val status = runCatching { recorder?.start() }
 
         if (status.isFailure) {
@@ -118,7 +117,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
      * Stops the recorder and returns the session details. outputFile is cleared first, so a
      * repeated call returns a null path.
      */
-    @Synchronized override suspend fun getState(): ValidatedParams {
+    @Synchronized override fun getState(): ValidatedParams {
         val filePath = outputFile?.path
         outputFile = null
         recorder?.setOnErrorListener(null)
@@ -129,7 +128,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
         val stopStatus = runCatching {
             recorder?.stop()
             // Waits one second after stop() before the recorder is reset.
-            delay(1000)
+            Thread.sleep(1000)
         }
 
         if (stopStatus.isFailure) {

@@ -8,12 +8,12 @@ import androidx.room.Entity
  */
 @Entity(tableName = "video_uploads")
 data class VideoUpload(
-    @ColumnInfo(name = "id") val id: String,
-    @ColumnInfo(name = "file_type") val contentType: String,
-    @ColumnInfo(name = "local_path") val localPath: String,
-    @ColumnInfo(name = "captured_at") val capturedAt: String,
-    @ColumnInfo(name = "session_id") val sessionId: String,
-    @ColumnInfo(name = "ended_at") val endedAt: String
+    @ColumnInfo(name = "id") @JvmField val id: String,
+    @ColumnInfo(name = "file_type") @JvmField val contentType: String,
+    @ColumnInfo(name = "local_path") @JvmField val localPath: String,
+    @ColumnInfo(name = "captured_at") @JvmField val capturedAt: String,
+    @ColumnInfo(name = "session_id") @JvmField val sessionId: String,
+    @ColumnInfo(name = "ended_at") @JvmField val endedAt: String
 ) : SyncableEntity() {
     /**
      * The row id doubles as the entity label.

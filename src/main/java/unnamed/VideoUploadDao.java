@@ -215,7 +215,7 @@ public final class VideoUploadDao extends SessionDao {
 
   @Override
   @Nullable
-  public Object upsert(@NotNull BaseEntity element, Continuation continuation) {
+  public Object upsert(@NotNull SyncableEntity element, Continuation continuation) {
     VideoUpload upload = (VideoUpload) element;
     // The cast throws ClassCastException for anything but a VideoUpload; the upsert runs inside
     // one transaction so its steps commit together.
@@ -224,7 +224,7 @@ public final class VideoUploadDao extends SessionDao {
 
   @Override
   @Nullable
-  public Object delete(@NotNull final BaseEntity element,
+  public Object delete(@NotNull final SyncableEntity element,
       Continuation continuation) {
     VideoUpload upload = (VideoUpload) element;
     return CoroutinesRoom.execute(__db, true, new UploadDeleteCall(this, upload), continuation);
@@ -235,7 +235,7 @@ public final class VideoUploadDao extends SessionDao {
    * transaction, where this thread-bound transaction would be wrong.
    */
   @Override
-  public int update(@NotNull BaseEntity element) {
+  public int update(@NotNull SyncableEntity element) {
     VideoUpload upload = (VideoUpload) element;
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -251,7 +251,7 @@ public final class VideoUploadDao extends SessionDao {
 
   @Override
   @NotNull
-  public Object insert(@NotNull final BaseEntity element,
+  public Object insert(@NotNull final SyncableEntity element,
       Continuation continuation) {
     VideoUpload upload = (VideoUpload) element;
     return CoroutinesRoom.execute(__db, true, new UploadInsertCall(this, upload), continuation);

@@ -24,7 +24,7 @@ import java.util.UUID
 import unnamed.CaptureNotificationActions
 import unnamed.CaptureSession
 import unnamed.CaptureResources
-import unnamed.CaptureSourceProvider
+import unnamed.VideoRecorder
 import unnamed.ComponentLocator
 import unnamed.ComponentRegistry
 import unnamed.AnalyticsScope
@@ -32,19 +32,19 @@ import unnamed.ActiveNotificationBuilder
 import unnamed.CaptureEvent
 import unnamed.Dispatcher
 import unnamed.FeatureFlags
-import unnamed.InactiveActions
+import unnamed.ContentIntentSetter
 import unnamed.InactiveNotificationBuilder
 import unnamed.InitializingNotificationBuilder
-import unnamed.PausedActions
+import unnamed.CaptureNotificationActions2
 import unnamed.PausedNotificationBuilder
-import unnamed.ProcessingNotificationBuilder
+import unnamed.CaptureNotificationConfigurator
 import unnamed.ServicePendingIntents
 import unnamed.SessionListener
 import unnamed.Session2
 import unnamed.SyncRequester
 import unnamed.TargetRunnable
 import unnamed.TransitionValidator
-import unnamed.UploadTask
+import unnamed.SyncRequest
 import unnamed.ValidatedParams
 import unnamed.VideoParams
 import unnamed.VideoUpload
@@ -58,15 +58,15 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   private lateinit var stopIntent: Intent
   private lateinit var pauseIntent: Intent
   private lateinit var resumeIntent: Intent
-  private lateinit var captureRequestIntent: PendingIntent
-  private lateinit var stopPendingIntent: PendingIntent
-  private lateinit var pausePendingIntent: PendingIntent
-  private lateinit var resumePendingIntent: PendingIntent
+  lateinit var captureRequestIntent: PendingIntent
+  lateinit var stopPendingIntent: PendingIntent
+  lateinit var pausePendingIntent: PendingIntent
+  lateinit var resumePendingIntent: PendingIntent
 
   /**
    * Resolved at construction; a missing component throws before onCreate ever runs.
    */
-  private val binder = CaptureBinder(); val recorder : Session2 = getComponents()[Session2::class.java] as Session2? ?: throw IllegalStateException("Component ${Session2::class.java} could not be found")
+  val binder = CaptureBinder(); val recorder : Session2 = getComponents()[Session2::class.java] as Session2? ?: throw IllegalStateException("Component ${Session2::class.java} could not be found")
   private val scope = AnalyticsScope.create(); val settings : FeatureFlags = getComponents()[FeatureFlags::class.java] as FeatureFlags? ?: throw IllegalStateException("Component ${FeatureFlags::class.java} could not be found")
   private val handler = Handler(Looper.getMainLooper()); val notifier : CaptureResources = getComponents()[CaptureResources::class.java] as CaptureResources? ?: throw IllegalStateException("Component ${CaptureResources::class.java} could not be found")
 
@@ -75,8 +75,8 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   /**
    * Built on first use, so the display rotation is read only when a frame result is first awaited.
    */
-  private val recorderLazy = lazy {
-    val provider = CaptureSourceProvider(orientationLazy.value, this)
+  val recorderLazy = lazy {
+    val provider = VideoRecorder(orientationLazy.value, this)
     CaptureSession(applicationContext, provider, RecordingEventReference(this))
   }
 
@@ -107,10 +107,10 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
 
   override fun onCreate() {
     PendingIntent.getActivity(this, 0,
-        Intent(applicationContext, LiteralActivityCapture::class.java), 0)
+        Intent(applicationContext, LiteralActivityCapture::class.java), PendingIntent.FLAG_IMMUTABLE)
     val captureRequestedIntent = Intent(applicationContext, LiteralActivityCapture::class.java)
         .apply { action = "key.action.capture.requested" }
-    captureRequestIntent = PendingIntent.getActivity(this, 0, captureRequestedIntent, 0)
+    captureRequestIntent = PendingIntent.getActivity(this, 0, captureRequestedIntent, PendingIntent.FLAG_IMMUTABLE)
 
     closeIntent = Intent(applicationContext, CaptureService::class.java)
         .apply { action = "CaptureService.Close" }
@@ -145,7 +145,7 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
     // Listener registration is synchronized on the shared recorder, matching the removal in
     // onDestroy.
     synchronized(recorder) {
-      recorder.listeners.add(this)
+      recorder.callbacks.add(this)
     }
 
     // Starts in state 0 and calls startForeground at once, so the initializing notification is
@@ -161,7 +161,7 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
     // Cancelling the scope abandons any launched start, pause, resume or stop work still running.
     scope.cancel()
     synchronized (recorder) {
-      recorder.listeners.remove(this)
+      recorder.callbacks.remove(this)
     }
   }
 
@@ -183,10 +183,10 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
         if (isTransitionBlocked(3)) return Service.START_NOT_STICKY
         if (settings.isAtLeastApi24.not()) return Service.START_NOT_STICKY
         scope.launch {
-          val namedValidatedParamsr = recorder.pauseRecording()
+          recorderLazy.value.isReady()
           binder.captureEventType = 3
-          // A null key is shown as an empty string in the notification.
-          onRecordingEvent(namedValidatedParamsr.key ?: "")
+          // No detail is passed, so the notification shows an empty string after its text.
+          onRecordingEvent()
         }
       }
 
@@ -194,9 +194,9 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
         if (isTransitionBlocked(2)) return Service.START_NOT_STICKY
         if (settings.isAtLeastApi24.not()) return Service.START_NOT_STICKY
         scope.launch {
-          val namedValidatedParamsr = recorder.resumeRecording()
+          recorderLazy.value.scheduleIfReady()
           binder.captureEventType = 2
-          onRecordingEvent(namedValidatedParamsr.key ?: "")
+          onRecordingEvent()
         }
       }
 
@@ -207,9 +207,12 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
         scope.launch {
           prepareRecording("_videos")
 
-          val namedValidatedParamsr = recorder.startRecording(intent)
+          // Without the grant or a held session nothing is recorded, and the state stays inactive.
+          val grant = intent.getParcelableExtra<Intent>("CaptureService.Extras.Key") ?: return@launch
+          val session = recorder.session ?: return@launch
+          recorderLazy.value.startProjection(session.id, grant)
           binder.captureEventType = 2
-          onRecordingEvent(namedValidatedParamsr.key ?: "")
+          onRecordingEvent()
         }
       }
 
@@ -238,7 +241,7 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
     if (handler != null) {
       handler.post(TargetRunnable(dispatcher))
     } else {
-      dispatcher.dispatch()
+      dispatcher.showToast()
     }
 
     val response = recorderLazy.value.awaitFrameResult()
@@ -289,8 +292,8 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
     val saved = videoDao.upsert(upload)
 
     val requester = getComponents()[SyncRequester::class.java] as SyncRequester? ?: throw IllegalStateException("Component ${SyncRequester::class.java} could not be found")
-    val operation = requester.createRequest(
-        UploadTask("video", saved.id))
+    val operation = requester.buildRequest(
+        SyncRequest("video", saved.id))
     val workManager = WorkManager.getInstance(requester.context)
     workManager.enqueue(operation)
   }
@@ -325,11 +328,11 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   fun notificationObject(path: String?): Notification {
     // States 1 and 5 and any other value fall to the inactive notification.
     return when (binder.captureEventType) {
-      0 -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", InitializingNotificationBuilder(notifier))
-      2 -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", ActiveNotificationBuilder(notifier, path ?: "", CaptureNotificationActions(this)))
-      3 -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", PausedNotificationBuilder(notifier, path ?: "", PausedActions(this)))
-      4 -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", ProcessingNotificationBuilder(notifier))
-      else -> ComponentLocator.getNotificationHelper().createNotification(200, "literal.media.projection", InactiveNotificationBuilder(notifier, InactiveActions(this)))
+      0 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InitializingNotificationBuilder(notifier))
+      2 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", ActiveNotificationBuilder(notifier, path ?: "", CaptureNotificationActions(this)))
+      3 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", PausedNotificationBuilder(notifier, path ?: "", CaptureNotificationActions2(this)))
+      4 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", CaptureNotificationConfigurator(notifier))
+      else -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InactiveNotificationBuilder(notifier, ContentIntentSetter(this)))
     }
   }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import unnamed.InsightEntity
+import unnamed.Insight
 import unnamed.InsightDao
 import unnamed.ScreenUpload
 import unnamed.ScreenUploadDao
@@ -14,7 +14,7 @@ import unnamed.WhiteboardsMigration
 
 @Database(
     entities = [
-        InsightEntity::class,
+        Insight::class,
         VideoUpload::class,
         ScreenUpload::class,
     ],

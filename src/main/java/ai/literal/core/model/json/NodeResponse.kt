@@ -13,7 +13,7 @@ import unnamed.SyncableEntity
 data class NodeResponse(
     @ColumnInfo(name = "id")
     @Json(name = "id")
-    override val id: String,
+    val id: String,
 
     @ColumnInfo(name = "classification")
     @Json(name = "classification")

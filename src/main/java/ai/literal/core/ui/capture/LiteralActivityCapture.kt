@@ -29,7 +29,7 @@ import unnamed.ComponentRegistry
 import unnamed.DelayedStartTask
 import unnamed.FeatureFlags
 import unnamed.PermissionDeniedTask
-import unnamed.PermissionMessages
+import unnamed.Dispatcher
 import unnamed.RecordAudioPermission
 
 /** Activity that handles capturing & request capture permissions by showing the media projection manager UI */
@@ -117,9 +117,9 @@ open class LiteralActivityCapture: AppCompatActivity(), GlobalBroker.Subscriber 
             // When no rationale should be shown, the user chose not to be asked again, so a
             // different message is shown.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
-                PermissionMessages.show(this, getString(R.string.literal_activity_capture_permissions_permanently_denied))
+                Dispatcher(this, getString(R.string.literal_activity_capture_permissions_permanently_denied)).showToast()
             } else {
-                PermissionMessages.show(this, getString(R.string.literal_activity_capture_permissions_denied_once))
+                Dispatcher(this, getString(R.string.literal_activity_capture_permissions_denied_once)).showToast()
             }
             // Posted rather than run directly so it runs after this callback returns.
             mainHandler.post(PermissionDeniedTask(this))
@@ -136,7 +136,7 @@ open class LiteralActivityCapture: AppCompatActivity(), GlobalBroker.Subscriber 
     private val serviceConnection = object: ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName?, binder: IBinder?) {
             val captureBinder = binder as CaptureService.CaptureBinder
-            captureEvent = captureBinder.captureEvent
+            captureEvent = captureBinder.captureEventType
             captureEvent = captureEvent
         }
         override fun onServiceDisconnected(componentName: ComponentName?) {

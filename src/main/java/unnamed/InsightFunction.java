@@ -1,0 +1,23 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts the shared upsert for a ScreenUpload to a suspend lambda used as a transaction body.
+ */
+public class InsightFunction implements Function1<Continuation<? super ScreenUpload>, Object> {
+  public final ScreenUpload element;
+
+  public final ScreenUploadDaoImpl dao;
+
+  public InsightFunction(ScreenUploadDaoImpl screenUploadDaoImpl, ScreenUpload screenUpload) {
+    this.dao = screenUploadDaoImpl;
+    this.element = screenUpload;
+  }
+
+  @Override
+  public final Object invoke(Continuation<? super ScreenUpload> continuation) {
+    return BaseDao.upsert(this.dao, this.element, continuation);
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.content.Context
+import android.util.DisplayMetrics
+import android.view.Surface
+
+/**
+ * A recorder fed through a Surface that a virtual display draws into; CaptureSession drives it.
+ */
+interface SurfaceRecorder {
+    /** Called before the projection is set up. */
+    fun pauseCapture()
+
+    /** Prepares a recording of the given display size and returns the surface to draw into. */
+    fun createSurface(context: Context, displayMetrics: DisplayMetrics): Surface
+
+    /** Starts the prepared recording for the given session. */
+    fun setOutputPath(sessionId: String)
+
+    /** Stops the recording and returns what it recorded. */
+    fun getState(): ValidatedParams
+
+    /** Pauses the recording; true when it was paused. */
+    suspend fun isRecording(): Boolean
+
+    /** Resumes a paused recording; true when it was resumed. */
+    suspend fun prepare(): Boolean
+
+    /** Called once the projection is torn down. */
+    fun stopCapture()
+}
