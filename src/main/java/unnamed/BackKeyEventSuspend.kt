@@ -2,6 +2,7 @@ package unnamed
 
 import ai.literal.core.insight.info.UiKeyboardVisibilityInsightInfo
 import android.os.SystemClock
+import android.util.Log
 import android.view.KeyEvent
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,8 +20,8 @@ internal class BackKeyEventSuspend(
         "user pressed $event of hardware keyboard")
       TouchTargetFinder.insightSender.startRecordingAsync(
         UiKeyboardVisibilityInsightInfo(
-          name = name,
-          timestamp =
+          action = name,
+          startedAt =
             TimestampUtils.format(System.currentTimeMillis() - SystemClock.uptimeMillis() + event.downTime)
         ),
         true

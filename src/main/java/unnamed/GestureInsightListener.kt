@@ -31,7 +31,7 @@ class GestureInsightListener : GestureDetector.SimpleOnGestureListener() {
     )
 
     init {
-        AnalyticsScope.scope().launch {
+        AnalyticsScope.scope.launch {
             gestureFlow.filterNotNull()
                 .debounce(500)
                 .collect {
@@ -67,16 +67,16 @@ class GestureInsightListener : GestureDetector.SimpleOnGestureListener() {
                         // moved, so the end time can match the start time.
                         val estimatedEnd = System.currentTimeMillis() - SystemClock.uptimeMillis() + e1.downTime
                         val scrollInsightInfo = UiScrollInsightInfo(
-                            scrollDirection = direction,
-                            startX = e0.rawX.toInt(),
-                            startY = e0.rawY.toInt(),
-                            endX = e1.rawX.toInt(),
-                            endY = e1.rawY.toInt(),
-                            startTime = TimestampUtils.fromMillis(estimatedStart),
-                            endTime = TimestampUtils.fromMillis(estimatedEnd)
+                            direction = direction,
+                            initialX = e0.rawX.toInt(),
+                            initialY = e0.rawY.toInt(),
+                            finalX = e1.rawX.toInt(),
+                            finalY = e1.rawY.toInt(),
+                            startedAt = TimestampUtils.fromMillis(estimatedStart),
+                            endedAt = TimestampUtils.fromMillis(estimatedEnd)
                         )
                         logd { "downTime = ${e0.downTime}; $e0; $e1" }
-                        TouchTargetFinder.insightSender.awaitInsert(scrollInsightInfo, true)
+                        TouchTargetFinder.insightSender.startRecordingAsync(scrollInsightInfo, true)
                     }
                 }
         }
@@ -122,22 +122,23 @@ class GestureInsightListener : GestureDetector.SimpleOnGestureListener() {
         }
     }
 
-    override fun onScroll(e0: MotionEvent, e1: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e0: MotionEvent?, e1: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        e0 ?: return super.onScroll(null, e1, distanceX, distanceY)
         // Only scrolls add to the history that taps and long presses later read.
         touchHistory.record(e0.downTime)
         gestureFlow.tryEmit(e0 to e1)
         return super.onScroll(e0, e1, distanceX, distanceY)
     }
 
-    override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         return super.onFling(e1, e2, velocityX, velocityY)
     }
 
-    override fun onShowPress(e: MotionEvent?) {
+    override fun onShowPress(e: MotionEvent) {
         super.onShowPress(e)
     }
 
-    override fun onContextClick(e: MotionEvent?): Boolean {
+    override fun onContextClick(e: MotionEvent): Boolean {
         return super.onContextClick(e)
     }
 
@@ -148,6 +149,6 @@ class GestureInsightListener : GestureDetector.SimpleOnGestureListener() {
             action = gestureType
         }
         logd{estimatedTsNodeInfo.toString()}
-        TouchTargetFinder.insightSender.insert(estimatedTsNodeInfo.toInsightInfo(), true)
+        TouchTargetFinder.insightSender.startRecording(estimatedTsNodeInfo.toInsightInfo(), true)
         }
 }

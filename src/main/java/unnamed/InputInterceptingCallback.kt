@@ -9,12 +9,12 @@ import java.util.WeakHashMap
 
 class InputInterceptingCallback(private val delegate: Window.Callback) : CallbackWrapper(delegate) {
     class WindowListenerRegistry {
-        private val lock = Any()
+        internal val lock = Any()
         /**
          * Windows are weak keys and wrappers are weak values, so neither is kept alive by this
          * map.
          */
-        private val registry = WeakHashMap<Window, WeakReference<InputInterceptingCallback>>()
+        internal val registry = WeakHashMap<Window, WeakReference<InputInterceptingCallback>>()
 
         /**
          * Returns the listeners of the wrapper already installed on this window. Otherwise it
@@ -47,7 +47,7 @@ class InputInterceptingCallback(private val delegate: Window.Callback) : Callbac
 
 
     companion object {
-        private val registry = WindowListenerRegistry()
+        internal val registry = WindowListenerRegistry()
         /**
          * Looks up the AndroidX class name first, then the support-library name. It is null if
          * neither class can be loaded.
@@ -95,7 +95,7 @@ class InputInterceptingCallback(private val delegate: Window.Callback) : Callbac
             // A fresh iterator is made for each event. Every call to next advances it, so a
             // handler that does not call next stops the chain, and the delegate never sees the
             // event.
-            val handlers = listeners.touchEvents.iterator()
+            val handlers = listeners.observers.iterator()
             val next = object : (MotionEvent) -> KeyResult {
                 override fun invoke(touchEvent: MotionEvent): KeyResult = when {
                     handlers.hasNext() -> handlers.next().handleTouchEvent(touchEvent, this)
@@ -112,7 +112,7 @@ class InputInterceptingCallback(private val delegate: Window.Callback) : Callbac
         else -> {
             // Same chain as for touch events: each handler either handles the event or passes it
             // on through next.
-            val handlers = listeners.keyEvents.iterator()
+            val handlers = listeners.callbacks.iterator()
             val next = object : (KeyEvent) -> KeyResult {
                 override fun invoke(keyEvent: KeyEvent): KeyResult = when {
                     handlers.hasNext() -> handlers.next().handleKeyEvent(keyEvent, this)
@@ -128,14 +128,14 @@ class InputInterceptingCallback(private val delegate: Window.Callback) : Callbac
      * Listeners are notified before the wrapped callback.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        listeners.focusChanged.forEach { listener ->
+        listeners.interceptors.forEach { listener ->
             listener.onWindowFocusChanged(hasFocus)
         }
         delegate.onWindowFocusChanged(hasFocus)
     }
 
     override fun onContentChanged() {
-        listeners.contentChanged.forEach { listener ->
+        listeners.handlers.forEach { listener ->
             listener.onContentChanged()
         }
         delegate.onContentChanged()

@@ -3,7 +3,7 @@ package unnamed
 import ai.literal.core.database.LiteralDatabase
 
 // Queues an upload task for every insight that is not being processed yet.
-suspend fun collectInsights(collected: LinkedHashSet<UploadTask>) {
+suspend fun collectInsights(collected: MutableCollection<SyncRequest>) {
     val insightDao = ComponentRegistry
         .require<LiteralDatabase>()
         .analyticsDao()
@@ -12,5 +12,5 @@ suspend fun collectInsights(collected: LinkedHashSet<UploadTask>) {
     // text.
     insightDao
         .unsent()
-        .forEach { collected.add(UploadTask("insight", it.localId.toString())) }
+        .forEach { collected.add(SyncRequest("insight", it.localId.toString())) }
 }

@@ -10,7 +10,7 @@ class KeyboardVisibilityLambda(private val listener: GestureInsightListener) : F
         val now = System.currentTimeMillis()
 
         AnalyticsScope.sharedScope.launch {
-            SendKeyboardVisibilityInsight(keyboardVisibility, now)
+            sendKeyboardVisibilityInsight(keyboardVisibility, now)
         }
     }
 }

@@ -146,6 +146,7 @@ class LiteratorEngine internal constructor(
         // getOrPut keeps an existing registration, so a second engine reuses the first one's
         // components instead of building new ones.
         val context = ComponentRegistry.getOrPut<Context> { application }
+        ComponentRegistry.getOrPut<AnalyticsReporter> { analyticsReporter }
         val buildInfo = ComponentRegistry.getOrPut<BuildInfo> {
             // BuildInfo.cached keeps the computed value across registry lookups, so
             // createBuildInfo runs once while the cache holds.
@@ -157,7 +158,7 @@ class LiteratorEngine internal constructor(
             Moshi.Builder().build()
         }
         val database = ComponentRegistry.getOrPut<LiteralDatabase> {
-            LiteralDatabase.instance(application)
+            LiteralDatabase.getInstance(application)
         }
         val session = ComponentRegistry.getOrPut<Session2> {
             // Locks on the Session2 companion so only one Session2 is constructed at a time.

@@ -56,7 +56,7 @@ public class NetworkInsightInterceptor implements Interceptor {
             return chain.proceed(chain.request());
         }
 
-        if (!session.isAvailable()) {
+        if (!session.hasSession()) {
             Log.w("Literator","Literator session not yet available. Unable to record network request. Skipping interceptor.");
             return chain.proceed(chain.request());
         }

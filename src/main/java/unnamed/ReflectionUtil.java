@@ -1,8 +1,5 @@
 package unnamed;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -10,14 +7,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ReflectionUtil {
   public static final boolean hasMethod(@NotNull Object target, @NotNull String methodName) {
-    Object result;
+    boolean result;
     try {
       // getDeclaredMethod ignores inherited methods and overloads that take parameters.
-      result = Result.constructor_impl(target.getClass().getDeclaredMethod(methodName));
+      result = target.getClass().getDeclaredMethod(methodName) != null;
     } catch (Throwable e) {
-      result = Result.constructor_impl(ResultKt.createFailure(e));
+      result = false;
     }
 
-    return Result.isSuccess_impl(result);
+    return result;
   }
 }

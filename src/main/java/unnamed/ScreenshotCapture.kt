@@ -1,9 +1,11 @@
 package unnamed
 
 import ai.literal.core.database.LiteralDatabase
+import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Environment
+import android.view.View
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
@@ -22,10 +24,10 @@ import kotlin.time.measureTimedValue
  * Each capture turns one event into a JPEG file, a stored ScreenUpload row and one upload work
  * request.
  */
-class ScreenshotCapture(
+internal class ScreenshotCapture(
     private val requestFactory: SyncRequester = get() ,
     database: LiteralDatabase = get(),
-    private val config: InsightDao = get(),
+    private val config: SessionRecorder = get(),
 ) {
 
     init {
@@ -33,7 +35,7 @@ class ScreenshotCapture(
         get<CaptureComponent>()
     }
 
-    private val dao = database.eventDao
+    private val dao = database.eventDao()
     private val registry = get<BuildInfo>()
 
     init {
@@ -95,15 +97,15 @@ class ScreenshotCapture(
             file
         }
 
-        val insightId = event.insightInfo?.let { config.insert(it) }
+        val insightId = event.insightInfo?.let { config.startRecordingAsync(it, true) }
 
         val screenUpload = ScreenUpload(
             id = UUID.randomUUID().toString(),
-            mimeType = "image/jpg",
-            sessionId = insightId,
-            filePath = fileTimed.value.path,
-            timeOnScreen = null,
-            externalObjectKey = null,
+            contentType = "image/jpg",
+            uiActionInsightId = insightId,
+            localPath = fileTimed.value.path,
+            screenName = activity.javaClass.simpleName,
+            capturedAt = TimestampUtils.now(),
         ).apply {
             isNew = true
         }
@@ -114,9 +116,9 @@ class ScreenshotCapture(
 
         // Session uploads replace any pending work of the same name
         if (workName == "sdk_session") {
-            val request = requestFactory.requestBuilder()
-                .setInputData(UploadTask.inputData(UploadTask.KEY, workName))
-                .build()
+            val request = requestFactory.buildRequest(
+                SyncRequest(workName)
+            )
 
             WorkManager.getInstance(requestFactory.context)
                 .enqueueUniqueWork(
@@ -125,9 +127,9 @@ class ScreenshotCapture(
                     request,
                 )
         } else {
-            val request = requestFactory.requestBuilder()
-                .setInputData(UploadTask.inputData(UploadTask.KEY, workName))
-                .build()
+            val request = requestFactory.buildRequest(
+                SyncRequest(workName)
+            )
 
             // Plain enqueue adds a new upload request for every screenshot instead of replacing
             // one already pending.
@@ -138,6 +140,16 @@ class ScreenshotCapture(
         fileTimed.duration.toInt(DurationUnit.MILLISECONDS)
         bitmapTimed.duration.toInt(DurationUnit.MILLISECONDS)
     }
+
+    /**
+     * What one screenshot is taken of: the activity, the view drawn, and the insight stored with
+     * it, if any. Not the broker's CaptureEvent, which carries a capture state.
+     */
+    class CaptureEvent(
+        val activity: Activity,
+        val view: View,
+        val insightInfo: InsightPayload?,
+    )
 
     fun startConsuming() {
         scope.launch {

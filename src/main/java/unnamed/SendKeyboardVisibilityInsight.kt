@@ -8,5 +8,5 @@ suspend fun sendKeyboardVisibilityInsight(insightId: String, widgetHashcode: Lon
         formatHashcode(widgetHashcode)
     )
     // The hashcode is formatted before sending; the true flag is passed through to send unchanged.
-    TouchTargetFinder.insightSender.send(info, true)
+    TouchTargetFinder.insightSender.startRecordingAsync(info, true)
 }

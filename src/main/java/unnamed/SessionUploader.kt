@@ -34,19 +34,19 @@ public class SessionUploader(
         // Nothing is recorded without an active session
         sessionManager.getSession() ?: return -1
 
-        val insightEntity = InsightEntity(
+        val insightEntity = Insight(
             kind = payload.kind,
-            insightId = payload.id,
-            json = payload.toJson2(moshi),
-            uuid = UUID.randomUUID().toString()
+            startedAt = payload.id,
+            info = payload.toJson(moshi),
+            id = UUID.randomUUID().toString()
         )
 
         // The upload task uses the id of the stored row, so it points at the saved record.
-        val insightId = sessionStore.upsert(insightEntity).id
+        val insightId = sessionStore.upsert(insightEntity).localId
 
         if (enqueue) {
             repository.buildRequest(
-                UploadTask("insight", insightId.toString())
+                SyncRequest("insight", insightId.toString())
             ).also { workRequest ->
                 WorkManager.getInstance(repository.context)
                     .enqueue(workRequest)

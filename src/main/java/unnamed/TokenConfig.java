@@ -48,6 +48,6 @@ public final class TokenConfig implements InsightPayload {
    * from TimestampUtils replaces it.
    */
   public TokenConfig(String str, String str2, int i) {
-    this(str, (i & 2) != 0 ? TimestampUtils.now() : str2);
+    this(str, (i & 2) != 0 ? TimeFormatter.now() : str2);
   }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.GestureDetectorCompat
 
 object TouchTargetFinder {
-    val insightSender : InsightDao = requireInstance()
+    val insightSender : SessionRecorder = requireInstance()
     val appState : FeatureFlags = requireInstance()
     val listener = GestureInsightListener()
     val gestureDetector : GestureDetectorCompat = GestureDetectorCompat(requireInstance<Context>(), listener)
@@ -19,12 +19,12 @@ object TouchTargetFinder {
     fun reportWindowChange(added: Boolean, label: String) {
         val changeType = if (added) "window_added" else "window_removed"
         val windowChangeInfo = UiWindowChangeInfo(
-            windowChange = changeType,
-            windowDescription = label,
-            timestamp = TimestampUtils.now()
+            action = changeType,
+            windowType = label,
+            startedAt = TimestampUtils.now()
         )
 
-        insightSender.insert(windowChangeInfo, required = true)
+        insightSender.startRecording(windowChangeInfo, ended = true)
     }
 
     /**

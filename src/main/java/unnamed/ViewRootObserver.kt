@@ -47,11 +47,11 @@ internal object ViewRootObserver : ViewChangeListener {
         TouchTargetFinder.reportWindowChange(attached, "activity_or_dialog")
         if (attached) {
           // Attach and detach must stay paired, or listeners and candidates pile up on the view.
-          OnLayoutHelper.addOnLayoutChangeListener(view, KeyboardVisibilityLambda(TouchTargetFinder))
-          TouchTargetFinder.lastTouchedView.addCandidate(view)
+          OnLayoutHelper.addOnLayoutChangeListener(view, KeyboardVisibilityLambda(TouchTargetFinder.listener))
+          TouchTargetFinder.listener.lastTouchedView.addCandidate(view)
         } else {
           OnLayoutHelper.removeOnLayoutChangeListener(view)
-          TouchTargetFinder.lastTouchedView.removeCandidate()
+          TouchTargetFinder.listener.lastTouchedView.removeCandidate(view)
         }
       }
       else -> {
@@ -65,8 +65,8 @@ internal object ViewRootObserver : ViewChangeListener {
     if (window != null) {
       if (attached) {
         // Handlers are only added on attach and nothing here removes them on detach.
-        InputInterceptingCallback.registry.listenersFor(window).touchHandlers.add(TouchHandler)
-        InputInterceptingCallback.registry.listenersFor(window).keyHandlers.add(KeyEventHandler2)
+        InputInterceptingCallback.registry[window].observers.add(TouchHandler)
+        InputInterceptingCallback.registry[window].callbacks.add(KeyEventHandler2)
       }
     }
   }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 object WindowCallbackInstaller {
     fun installCallback(window: Window): Boolean {
         // The lock makes check-and-replace atomic, so two callers cannot wrap one window twice.
-        synchronized(InputInterceptingCallback.lock) {
+        synchronized(InputInterceptingCallback.registry.lock) {
             val windowCallback = window.callback
             // Already wrapped: false tells the caller nothing new was installed.
             if(windowCallback is InputInterceptingCallback) {
@@ -18,10 +18,10 @@ object WindowCallbackInstaller {
             }
             // Reuses a wrapper kept for this window, so the original callback it holds is not lost
             // when another callback replaced it.
-            val savedCallback = InputInterceptingCallback.callbackRegistry[window]?.get()
+            val savedCallback = InputInterceptingCallback.registry.registry[window]?.get()
             val lbCallback = savedCallback ?: InputInterceptingCallback(windowCallback)
             window.callback = lbCallback
-            InputInterceptingCallback.callbackRegistry[window] = WeakReference(lbCallback)
+            InputInterceptingCallback.registry.registry[window] = WeakReference(lbCallback)
             return true
         }
     }
@@ -38,7 +38,7 @@ object WindowCallbackInstaller {
         // Below API 19 the queue is returned unhooked and stays empty.
         if(Build.VERSION.SDK_INT < 19) return@lazy queue
         try {
-            val windowManagerGlobal = ReflectionCache.globalInstance.value
+            val windowManagerGlobal = ReflectionCache.windowManagerInstance.value
             windowManagerGlobal?.run {
                 val windowViewsField = ReflectionCache.viewsField.value
                 windowViewsField?.apply {

@@ -21,7 +21,7 @@ object WindowLifecycleTracker {
             }
         }
     }
-    val activityCallbacks = object : ActivityNameLogger() {
+    val lifecycle = object : ActivityNameLogger() {
         override fun onActivityStarted(activity: Activity) {
             super.onActivityStarted(activity)
             if (activity !is FragmentActivity) {

@@ -46,7 +46,10 @@ class StubServer(private val acceptedToken: String) {
     /** A stored insight, screen or video: the id given to it, its team and the request body. */
     class StoredRecord(val id: String, val teamId: String, val body: JSONObject)
 
-    /** One request as received (body already gunzipped) and the status it was answered with. */
+    /**
+     * One request as received (body already gunzipped, header names lower-cased) and the status it
+     * was answered with.
+     */
     class RecordedRequest(
         val method: String,
         val path: String,
@@ -123,7 +126,7 @@ class StubServer(private val acceptedToken: String) {
         } catch (e: JSONException) {
             400 to error("malformed JSON: ${e.message}")
         }
-        val headers = exchange.requestHeaders.entries.associate { (name, values) -> name to values.joinToString(",") }
+        val headers = exchange.requestHeaders.entries.associate { (name, values) -> name.lowercase() to values.joinToString(",") }
         requests.add(RecordedRequest(method, path, headers, body, status))
         val bytes = answer?.toString()?.toByteArray(Charsets.UTF_8)
         if (bytes != null) exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")

@@ -12,13 +12,13 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.AnalyticsScope
-import unnamed.BundleSaveAction
+import unnamed.saveBundleAction
 import unnamed.CaptureIntents
 import unnamed.ComponentRegistry
 import unnamed.FeatureFlags
-import unnamed.JsonSaveAction
+import unnamed.saveJsonAction
 import unnamed.LiteratorEngine
-import unnamed.MapSaveAction
+import unnamed.saveMapAction
 import unnamed.Session2
 
 /**
@@ -164,16 +164,16 @@ object Literator : LiteratorClient {
         // A local copy keeps a non-null engine for the launched action even though the field is
         // volatile.
         val engine = engine ?: return
-        AnalyticsScope.scope.launch(block = BundleSaveAction(engine, key, bundle))
+        AnalyticsScope.scope.launch { engine.saveBundleAction(key, bundle) }
     }
 
     override fun sendAnalytics(key: String, map: Map<String, Any>) {
         val engine = engine ?: return
-        AnalyticsScope.scope.launch(block = MapSaveAction(engine, key, map))
+        AnalyticsScope.scope.launch { engine.saveMapAction(key, map) }
     }
 
     override fun sendAnalytics(key: String, jsonProperties: JSONObject) {
         val engine = engine ?: return
-        AnalyticsScope.scope.launch(block = JsonSaveAction(engine, key, jsonProperties))
+        AnalyticsScope.scope.launch { engine.saveJsonAction(key, jsonProperties) }
     }
 }

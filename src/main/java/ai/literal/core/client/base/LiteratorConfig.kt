@@ -2,7 +2,7 @@ package ai.literal.core.client.base
 
 import androidx.annotation.DrawableRes
 import okhttp3.Interceptor
-import unnamed.NetworkInterceptor
+import unnamed.NetworkInsightInterceptor
 
 /**
  * Built only through Builder, using builder() or defaultConfig().
@@ -76,7 +76,7 @@ class LiteratorConfig private constructor(
     /**
      * Lazy, so every call to provideNetworkInterceptor returns the same interceptor instance.
      */
-    private val interceptorLazy = lazy { NetworkInterceptor() }
+    private val interceptorLazy = lazy { NetworkInsightInterceptor(emptySet<String>(), true, 3) }
 
     @JvmStatic fun builder() = Builder()
   }

@@ -38,6 +38,5 @@ data class App (
     /**
      * label is the remote id, not the local row id.
      */
-    override val label: String
-        get() = this.id
+    override fun getLabel(): String = this.id
 }
