@@ -202,6 +202,7 @@ class LiteratorEngine internal constructor(
             SessionSyncService(retrofitProvider.retrofit, application)
         }
 
+        ComponentRegistry.getOrPut<CaptureComponent> { CaptureComponent() }
         val screenshotCapture = ComponentRegistry.getOrPut<ScreenshotCapture> {
             ScreenshotCapture(syncRequester, database, insightEngine)
         }

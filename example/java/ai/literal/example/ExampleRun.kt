@@ -36,9 +36,9 @@ class ExampleRun {
     fun run() {
         val app = RuntimeEnvironment.getApplication() as ExampleApp
         println("engine state: ${LiteratorEngine.state}")
-        val chain = WorkManager.getInstance(app).getWorkInfosByTag(SyncWorker::class.java.name).get()
-        println("sync work enqueued: ${chain.size} request(s)")
         waitFor { app.events.isNotEmpty() }
+        val chain = WorkManager.getInstance(app).getWorkInfosByTag(SyncWorker::class.java.name).get()
+        println("sync work enqueued: ${chain.size} request(s): ${chain.map { it.state }}")
         app.events.forEach { println("callback: $it") }
         println("server sessions: ${server.sessions().map { it.id }}")
         waitFor { server.insights().isNotEmpty() }

@@ -19,6 +19,7 @@ public class AnalyticsInsightInfoJsonAdapter(moshi: Moshi) : JsonAdapter<Analyti
       append("GeneratedJsonAdapter(").append("AnalyticsInsightInfo").append(')')
   }
 
+  @Suppress("UNCHECKED_CAST")
   public override fun fromJson(reader: JsonReader): AnalyticsInsightInfo {
     var name: String? = null
     var values: Map<String, *>? = null
