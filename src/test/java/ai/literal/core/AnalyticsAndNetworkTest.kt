@@ -6,6 +6,8 @@ import ai.literal.core.database.LiteralDatabase
 import ai.literal.stub.StubServer
 import android.graphics.Point
 import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
 import kotlinx.coroutines.job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
@@ -52,9 +54,13 @@ class AnalyticsAndNetworkTest {
 
     private fun unsent() = runBlocking { ComponentRegistry.get<LiteralDatabase>().analyticsDao().unsent() }
 
-    /** Waits for every event still being handed over on AnalyticsScope. */
-    private fun drainAnalyticsScope() = runBlocking {
-        AnalyticsScope.scope.coroutineContext.job.children.toList().joinAll()
+    private fun analyticsJobs() = AnalyticsScope.scope.coroutineContext.job.children.toSet()
+
+    /** Runs [action] and waits for the work it launched on AnalyticsScope (gesture collectors never end). */
+    private fun runAndDrain(action: () -> Unit) {
+        val before = analyticsJobs()
+        action()
+        runBlocking { (analyticsJobs() - before).joinAll() }
     }
 
     /** Starts the SDK with the server refusing the session, and waits until it has been refused. */
@@ -92,15 +98,28 @@ class AnalyticsAndNetworkTest {
         server.insights().forEach { assertEquals(session.id, it.body.getString("session_id")) }
     }
 
+    /** A Bundle value that JSONObject.wrap cannot even look at: its equals throws. */
+    private class Unreadable : Parcelable {
+        override fun equals(other: Any?): Boolean = throw IllegalStateException("unreadable")
+        override fun hashCode() = 0
+        override fun describeContents() = 0
+        override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+    }
+
     @Test
-    fun unsupportedBundleValueIsSentAsPlaceholder() {
+    fun bundleValueThatCannotBeReadIsSentAsUnsupported() {
         TestSdk.startWithSession(server)
         val bundle = Bundle().apply {
             putString("kept", "yes")
+            putParcelable("bad", Unreadable())
+            // JSONObject.wrap answers null (no failure) for a Parcelable it has no JSON form for, so it is left out.
             putParcelable("point", Point(1, 2))
         }
         Literator.sendAnalytics("odd", bundle)
-        println("VALUES " + awaitInfo("analytics", "odd"))
+        val values = awaitInfo("analytics", "odd").getJSONObject("values")
+        assertEquals("yes", values.getString("kept"))
+        assertEquals("Unsupported value", values.getString("bad"))
+        assertFalse(values.has("point"))
     }
 
     @Test
@@ -114,8 +133,7 @@ class AnalyticsAndNetworkTest {
     @Test
     fun eventWithoutSessionIsNotStored() {
         startWithoutSession()
-        Literator.sendAnalytics("too_early", mapOf("a" to 1, "b" to 2))
-        drainAnalyticsScope()
+        runAndDrain { Literator.sendAnalytics("too_early", mapOf("a" to 1, "b" to 2)) }
         assertTrue(unsent().isEmpty())
         assertTrue(server.insights().isEmpty())
     }
@@ -159,8 +177,7 @@ class AnalyticsAndNetworkTest {
         TestSdk.reset()
         assertEquals(404, call())
         startWithoutSession()
-        assertEquals(404, call())
-        drainAnalyticsScope()
+        runAndDrain { assertEquals(404, call()) }
         assertTrue(unsent().isEmpty())
         assertTrue(server.insights().isEmpty())
     }
