@@ -113,10 +113,7 @@ class RecordingTest : GlobalBroker.Subscriber {
     private fun notification(): Notification =
         shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(200)
 
-    /** The notification is refreshed right after the state changes, so it is awaited too. */
-    private fun awaitActions(vararg titles: String) = TestSdk.awaitUntil("actions ${titles.toList()}") {
-        notification().actions?.map { it.title.toString() } == titles.toList()
-    }
+    private fun actions() = notification().actions?.map { it.title.toString() }
 
     private fun videoRows(): Int = ComponentRegistry.get<LiteralDatabase>().openHelper.readableDatabase
         .query("SELECT count(*) FROM video_uploads").use { it.moveToFirst(); it.getInt(0) }
@@ -126,17 +123,19 @@ class RecordingTest : GlobalBroker.Subscriber {
         startSdk()
         startRecording()
         assertEquals(listOf(4, 1, 2), events)
-        awaitActions("Pause", "Stop")
-        // The timer ticks each second into the notification as mm:ss.
-        TestSdk.awaitUntil("mm:ss tick") {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            Regex("Recording \\d\\d:\\d\\d").matches(notification().extras.getString(NotificationCompat.EXTRA_SUB_TEXT) ?: "")
+        // The timer ticks each second into the active notification as mm:ss, beside Pause and Stop.
+        // The clock moves only while the condition fails, so no tick is left running behind the pause.
+        TestSdk.awaitUntil("active notification ticking") {
+            (actions() == listOf("Pause", "Stop") &&
+                Regex("Recording \\d\\d:\\d\\d").matches(notification().extras.getString(NotificationCompat.EXTRA_SUB_TEXT) ?: ""))
+                .also { if (!it) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
         }
 
         Literator.pauseRecording()
         deliver("CaptureService.Pause")
         awaitState(3)
-        awaitActions("Resume", "Stop")
+        // The notification is refreshed right after the state changes, so it is awaited too.
+        TestSdk.awaitUntil("paused notification") { actions() == listOf("Resume", "Stop") }
         Literator.resumeRecording()
         deliver("CaptureService.Resume")
         awaitState(2)
@@ -200,7 +199,8 @@ class RecordingTest : GlobalBroker.Subscriber {
         val listener = shadowOf(mediaRecorder).infoListener
         // Other info codes leave the recording running.
         listener.onInfo(mediaRecorder, MediaRecorder.MEDIA_RECORDER_INFO_UNKNOWN, 0)
-        assertEquals(2, state)
+        Thread.sleep(300)
+        assertTrue(events.isEmpty())
         listener.onInfo(mediaRecorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0)
         awaitState(1)
         assertEquals(listOf(4, 5, 1), events)
