@@ -12,9 +12,9 @@ res_args=(-S "$base/src/main/res"); packages=()
 for aar in "$target"/aars/*.aar; do
   name="$(basename "$aar" .aar)"; dir="$target/aar/$name"
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
-    rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' || true
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' || true; done
+    rm -rf "$dir"; mkdir -p "$dir"; unzip -qqo "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' || true
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' || true; done
     # aapt 10 reads <item type="id"> but not the shorter <id> tag of newer AARs
     find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
   fi
@@ -26,7 +26,7 @@ done
 # AARs that only the tests use (androidx.test for Robolectric): their classes go to target/test-classes
 for aar in "$target"/test-aars/*.aar; do
   [ -e "$aar" ] && [ ! -e "$target/aars/$(basename "$aar")" ] || continue
-  unzip -p "$aar" classes.jar > "$target/test-aar.jar" && unzip -qo "$target/test-aar.jar" -d "$target/test-classes" -x 'META-INF/MANIFEST.MF' || true
+  unzip -p "$aar" classes.jar > "$target/test-aar.jar" && unzip -qqo "$target/test-aar.jar" -d "$target/test-classes" -x 'META-INF/MANIFEST.MF' || true
 done
 rm -f "$target/test-aar.jar"
 extra="$(IFS=:; echo "${packages[*]}")"
