@@ -66,6 +66,10 @@ class StubServer(private val acceptedToken: String) {
     @Volatile
     var refuseSessions = false
 
+    /** When true, the bytes of every upload PUT arrive altered, as if damaged on the way. */
+    @Volatile
+    var damageUploads = false
+
     private val sessions = CopyOnWriteArrayList<StoredSession>()
     private val teams = ConcurrentHashMap.newKeySet<String>()
     private val blobsByKey = ConcurrentHashMap<String, StoredBlob>()
@@ -211,6 +215,7 @@ class StubServer(private val acceptedToken: String) {
 
     private fun putBlob(key: String, contentMd5: String?, bytes: ByteArray): Pair<Int, JSONObject?> {
         val blob = blobsByKey[key] ?: throw HttpError(404, "unknown upload $key")
+        if (damageUploads && bytes.isNotEmpty()) bytes[0] = (bytes[0] + 1).toByte()
         val actual = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(bytes))
         if (contentMd5 != blob.checksum || actual != blob.checksum) {
             throw HttpError(422, "checksum mismatch: registered ${blob.checksum}, header $contentMd5, content $actual")

@@ -118,6 +118,20 @@ class UploadTest {
     }
 
     @Test
+    fun rejectedUploadFailsTheWorkBeforeAnyVideoIsPosted() {
+        val sessionId = startAndSettle()
+        server.damageUploads = true
+        val row = saveRecording(file("rec", 1000), sessionId)
+
+        assertEquals(WorkInfo.State.FAILED, runWork("video", row.id).state)
+
+        assertEquals("PUT ${server.blobs().single().key} 422", paths().last())
+        assertTrue(server.videos().isEmpty())
+        assertTrue(runBlocking { database.sessionDao().getByKey(row.id) }!!.isNew)
+        assertEquals("Upload failed", uploadNotification()!!.extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
     fun screenWorkPostsOnlyNewRowsInOrderAndThenNothing() {
         startAndSettle()
         // The start chain's screen step had nothing pending: it sent no upload.
