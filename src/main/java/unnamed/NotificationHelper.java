@@ -66,9 +66,11 @@ public final class NotificationHelper {
 
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.O) {
-            // The status notification and the capture notifications post to these channels.
+            // The status, capture and upload notifications post to these channels.
             createChannel(new NotificationChannel(state.channelId, state.title, NotificationManager.IMPORTANCE_LOW));
             createChannel(new NotificationChannel("literal.media.projection", "Literal Screen Recording",
+                    NotificationManager.IMPORTANCE_LOW));
+            createChannel(new NotificationChannel(NotificationHolder.CHANNEL_ID, NotificationHolder.CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_LOW));
         }
     }

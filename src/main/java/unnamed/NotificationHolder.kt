@@ -1,10 +1,7 @@
 package unnamed
 
 import ai.literal.core.R
-import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.content.Context
-import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
@@ -38,13 +35,9 @@ class NotificationHolder {
         show(UploadFailureWork(this))
     }
 
+    /** Posts on the upload channel, which NotificationHelper creates with the others. */
     private fun show(style: (NotificationCompat.Builder) -> Unit) {
-        val helper = ComponentLocator.getNotificationHelper()
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Creating a channel that exists already changes nothing.
-            helper.createChannel(NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW))
-        }
-        helper.showNotification(NOTIFICATION_ID, CHANNEL_ID, style)
+        ComponentLocator.getNotificationHelper().showNotification(NOTIFICATION_ID, CHANNEL_ID, style)
     }
 
     companion object {
