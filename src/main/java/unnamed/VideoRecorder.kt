@@ -40,7 +40,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
         val buildInfo = ComponentLocator.component<BuildInfo>()
         val fileName = "${System.currentTimeMillis()}.$fileExt"
         val fullFileName =
-            "${buildInfo.label.replace("[^a-zA-Z0-9.-]", "_")}_$fileName"
+            "${buildInfo.label.replace(Regex("[^a-zA-Z0-9.-]"), "_")}_$fileName"
 
         // Falls back to the bare timestamp name if building the labelled file throws.
         val file: File = runCatching { File(outputDir, fullFileName) }.getOrNull() ?: File(outputDir, fileName)
@@ -59,7 +59,9 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
             try {
                 mr.setAudioSource(MediaRecorder.AudioSource.MIC)
             } catch (e : Throwable) {
-                // Any failure claiming the microphone surfaces as AudioSourceException.
+                // Any failure claiming the microphone releases the recorder and surfaces as
+                // AudioSourceException.
+                mr.release()
                 throw AudioSourceException()
             }
 
@@ -89,7 +91,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
         mr.setOutputFile(file.path)
         // prepare() must come after every setter and the output file; the surface is only valid
         // after it.
-        mr.prepare()
+        runCatching { mr.prepare() }.onFailure { mr.release(); throw it }
 
         // Fields change only after prepare() succeeds, so a failed setup leaves them unchanged.
         recorder = mr
@@ -135,11 +137,10 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
             Log.w(TAG, "Failed to stop recording")
         }
 
-        // reset and release run only when stop and the wait both completed.
-        if (stopStatus.isSuccess) {
-            recorder?.reset()
-            recorder?.release()
-        }
+        // reset and release run whether or not stop and the wait completed, so the recorder is
+        // always freed.
+        recorder?.reset()
+        recorder?.release()
 
         recorder = null
         return ValidatedParams(sessionId, filePath, startTime, config, false, endTime)

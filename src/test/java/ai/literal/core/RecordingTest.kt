@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -94,14 +95,16 @@ class RecordingTest : GlobalBroker.Subscriber {
     private fun awaitState(expected: Int) = TestSdk.awaitUntil("state $expected") { state == expected }
 
     /** Asks for a recording and answers the system prompt with [result] and a projection grant. */
-    private fun answerPrompt(result: Int) {
+    private fun answerPrompt(result: Int): ActivityController<LiteralActivityCapture> {
         Literator.startRecordingRequest()
-        val activity = Robolectric.buildActivity(LiteralActivityCapture::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val capture = Robolectric.buildActivity(LiteralActivityCapture::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = capture.get()
         val prompt = shadowOf(activity).nextStartedActivityForResult
         assertEquals(20301, prompt.requestCode)
         val token = Binder().apply { attachInterface(IMediaProjection.Default(), "android.media.projection.IMediaProjection") }
         val grant = Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token)
         shadowOf(activity).receiveResult(prompt.intent, result, grant)
+        return capture
     }
 
     private fun startRecording() {
@@ -162,6 +165,30 @@ class RecordingTest : GlobalBroker.Subscriber {
         assertEquals("video/mp4", row.contentType)
         assertTrue(row.localPath.endsWith(".mp4"))
         assertTrue(row.capturedAt <= row.endedAt)
+    }
+
+    @Test
+    fun aSecondStartBeforeTheFirstHasPreparedIsIgnored() {
+        startSdk()
+        answerPrompt(Activity.RESULT_OK)
+        val start = nextService("CaptureService.Start")!!
+        repeat(2) { controller.withIntent(start).startCommand(0, ++startId) }
+        awaitState(2)
+        Thread.sleep(800)
+        assertEquals(listOf(4, 1, 2), events)
+    }
+
+    @Test
+    fun recreatedCaptureActivityReusesItsGrant() {
+        startSdk()
+        val activity = answerPrompt(Activity.RESULT_OK)
+        val firstStart = nextService("CaptureService.Start")!!
+        // A rotation recreates the activity with its launch action: the saved grant is reused, not asked for again.
+        activity.recreate()
+        val started = generateSequence { shadowOf(activity.get()).nextStartedActivityForResult }.toList()
+        assertTrue(started.none { it.requestCode == 20301 })
+        assertEquals(firstStart.getParcelableExtra<Intent>("CaptureService.Extras.Key"),
+            nextService("CaptureService.Start")!!.getParcelableExtra<Intent>("CaptureService.Extras.Key"))
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.WindowManager
 import androidx.work.WorkManager
 import cafe.adriel.broker.GlobalBroker
 import kotlin.properties.Delegates
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.io.File
@@ -67,6 +68,7 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
    * Resolved at construction; a missing component throws before onCreate ever runs.
    */
   val binder = CaptureBinder(); val recorder : Session2 = getComponents()[Session2::class.java] as Session2? ?: throw IllegalStateException("Component ${Session2::class.java} could not be found")
+  private var startJob: Job? = null
   private val scope = AnalyticsScope.create(); val settings : FeatureFlags = getComponents()[FeatureFlags::class.java] as FeatureFlags? ?: throw IllegalStateException("Component ${FeatureFlags::class.java} could not be found")
   private val handler = Handler(Looper.getMainLooper()); val notifier : CaptureResources = getComponents()[CaptureResources::class.java] as CaptureResources? ?: throw IllegalStateException("Component ${CaptureResources::class.java} could not be found")
 
@@ -201,10 +203,10 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
       }
 
       "CaptureService.Start" -> {
-        if (isTransitionBlocked(2)) return Service.START_NOT_STICKY
-        // The state changes to 2 only after preparation and startRecording finish, inside the
-        // coroutine.
-        scope.launch {
+        // A start still preparing blocks another, as the state changes to 2 only after
+        // preparation and startRecording finish, inside the coroutine.
+        if (isTransitionBlocked(2) || startJob?.isActive == true) return Service.START_NOT_STICKY
+        startJob = scope.launch {
           prepareRecording("_videos")
 
           // Without the grant or a held session nothing is recorded, and the state stays inactive.
@@ -299,12 +301,12 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   }
 
   fun stopCapture() {
-    // Blocked unless the current state may move to 4, so repeated stop requests are ignored while
-    // one is not allowed.
+    // Blocked unless the current state may move to 4; the state is set before the coroutine runs,
+    // so repeated stop requests are ignored.
     if (isTransitionBlocked(4)) return
+    binder.captureEventType = 4
 
     scope.launch {
-      binder.captureEventType = 4
       onRecordingEvent()
       // The result is saved before the state returns to 1; if saving throws, the notification
       // stays in processing.

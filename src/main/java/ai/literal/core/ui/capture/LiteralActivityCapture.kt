@@ -69,6 +69,9 @@ open class LiteralActivityCapture: AppCompatActivity(), GlobalBroker.Subscriber 
 
         setContentView(R.layout.literal_activity_capture)
 
+        // A recreated activity takes back its saved grant first, so startCapture can reuse it.
+        if (bundle != null) onRestoreInstanceState(bundle)
+
         // Capture starts automatically only when launched with this action; other launches just
         // show the layout.
         if (intent.action == "key.action.capture.requested") startCapture()
@@ -98,6 +101,7 @@ open class LiteralActivityCapture: AppCompatActivity(), GlobalBroker.Subscriber 
     }
 
     override fun onRestoreInstanceState(bundle: Bundle) {
+        super.onRestoreInstanceState(bundle)
         // Without a saved value the flag defaults to false, so a restore without a grant falls
         // back to the system prompt.
         permissionGranted = bundle.getBoolean("key.permission.capture.granted", false)
@@ -174,10 +178,10 @@ open class LiteralActivityCapture: AppCompatActivity(), GlobalBroker.Subscriber 
     /** Handle the result of requesting screen capture, starting the capture service on success. */
     private fun onCaptureResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A null intent is treated as a denial for every request code, including a cancelled
-        // prompt that returns no data.
+        // prompt that returns no data, which still goes on to the cancelled toast.
         if (data == null) {
             mainHandler.post(PermissionDeniedTask(this))
-            return
+            if (resultCode != Activity.RESULT_CANCELED) return
         }
         when (requestCode) {
             20301 -> {
