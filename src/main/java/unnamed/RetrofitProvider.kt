@@ -2,6 +2,7 @@ package unnamed
 
 import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import okhttp3.OkHttpClient
 import okhttp3.brotli.BrotliInterceptor
 import okhttp3.logging.HttpLoggingInterceptor
@@ -76,14 +77,16 @@ class RetrofitProvider(token: String, moshi: Moshi) {
 
     /**
      * A stored errorState exception short-circuits every call without running block. An exception
-     * thrown by block becomes ExceptionResult. A non-2xx Response still comes back as
-     * SuccessResult.
+     * thrown by block becomes ExceptionResult, except cancellation, which propagates. A non-2xx
+     * Response still comes back as SuccessResult.
      */
     suspend fun <R : Any> executeSafely(block: suspend () -> Response<R>): ApiResult<Response<R>> {
         errorState.exception?.let { return ApiResult.ExceptionResult(it) }
 
         return try {
             ApiResult.SuccessResult(block())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApiResult.ExceptionResult(e)
         }

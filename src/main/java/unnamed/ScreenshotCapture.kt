@@ -81,19 +81,19 @@ internal class ScreenshotCapture(
         val fileTimed = measureTimedValue {
             val context = view.context
 
-            // getExternalFilesDir returns null when shared storage is unavailable, so the !!
-            // throws here and the capture is lost with no record written.
-            val path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
+            // getExternalFilesDir returns null when shared storage is unavailable; the capture is
+            // then skipped like a failed one, with no record written.
+            val path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
 
             val filename = "${registry.versionName}-${TimestampUtils.timestamp()}"
 
             File(path.path).mkdirs()
 
             val file = File(path, "$filename.jpg")
-            val out = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
             file
         }
 

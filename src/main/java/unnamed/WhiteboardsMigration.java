@@ -17,7 +17,7 @@ public final class WhiteboardsMigration extends Migration {
     public void migrate(@NotNull SupportSQLiteDatabase db) {
         // This SQL text must yield the table that the version 2 schema expects, or the open after
         // migration fails validation.
-        db.execSQL("CREATE TABLE `whiteboards` (`localId` INTEGER, `name` TEXT, `id` TEXT, `name` TEXT, `description` TEXT, `os` TEXT, `created_at` TEXT, `updated_at` TEXT, PRIMARY_KEY(`local_id`)`)");
+        db.execSQL("CREATE TABLE `whiteboards` (`localId` INTEGER, `name` TEXT, `id` TEXT, `description` TEXT, `os` TEXT, `created_at` TEXT, `updated_at` TEXT, PRIMARY KEY(`localId`))");
     }
 
 }
