@@ -63,9 +63,8 @@ class GestureInsightListener : GestureDetector.SimpleOnGestureListener() {
                         // Shifts uptime-based downTime onto wall-clock time; with now 10000,
                         // uptime 4000 and downTime 3500, the estimate is 9500.
                         val estimatedStart = System.currentTimeMillis() - SystemClock.uptimeMillis() + e0.downTime
-                        // Uses e1.downTime, which holds the gesture's down time, not when e1
-                        // moved, so the end time can match the start time.
-                        val estimatedEnd = System.currentTimeMillis() - SystemClock.uptimeMillis() + e1.downTime
+                        // Ends at e1.eventTime, when the last reported move happened.
+                        val estimatedEnd = System.currentTimeMillis() - SystemClock.uptimeMillis() + e1.eventTime
                         val scrollInsightInfo = UiScrollInsightInfo(
                             direction = direction,
                             initialX = e0.rawX.toInt(),
@@ -126,7 +125,8 @@ class GestureInsightListener : GestureDetector.SimpleOnGestureListener() {
         e0 ?: return super.onScroll(null, e1, distanceX, distanceY)
         // Only scrolls add to the history that taps and long presses later read.
         touchHistory.record(e0.downTime)
-        gestureFlow.tryEmit(e0 to e1)
+        // Copies: the framework recycles both events before the debounced collector reads them.
+        gestureFlow.tryEmit(MotionEvent.obtain(e0) to MotionEvent.obtain(e1))
         return super.onScroll(e0, e1, distanceX, distanceY)
     }
 

@@ -17,16 +17,17 @@ import okhttp3.Response;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Records each outgoing call into the session when one is running; otherwise it passes requests
- * through unchanged.
+ * Records each outgoing call to one of its hosts (to any host when none are given) into the
+ * session when one is running; otherwise it passes requests through unchanged.
  */
 public class NetworkInsightInterceptor implements Interceptor {
 
     public final boolean enabled;
 
+    private final Set<String> hostsToRecord;
+
     public NetworkInsightInterceptor(@NotNull Set<String> hostsToRecord, boolean enabled) {
-        // The hosts set is accepted but not stored, so every request is treated alike whatever the
-        // host.
+        this.hostsToRecord = hostsToRecord;
         this.enabled = enabled;
     }
 
@@ -34,7 +35,7 @@ public class NetworkInsightInterceptor implements Interceptor {
     public NetworkInsightInterceptor(Set set, boolean enabled, int DEFAULT_ARGS_MASK) {
         // Bit 1 replaces the hosts with an empty set and bit 2 forces enabled to true; with a mask
         // of 3, both given arguments are ignored.
-        this((DEFAULT_ARGS_MASK & 1) != 0 ? SetsKt.emptySet() : null, (DEFAULT_ARGS_MASK & 2) != 0 ? true : enabled);
+        this((DEFAULT_ARGS_MASK & 1) != 0 ? SetsKt.emptySet() : set, (DEFAULT_ARGS_MASK & 2) != 0 ? true : enabled);
     }
 
     /**
@@ -58,6 +59,11 @@ public class NetworkInsightInterceptor implements Interceptor {
 
         if (!session.hasSession()) {
             Log.w("Literator","Literator session not yet available. Unable to record network request. Skipping interceptor.");
+            return chain.proceed(chain.request());
+        }
+
+        // An empty hosts set records every host.
+        if (!hostsToRecord.isEmpty() && !hostsToRecord.contains(chain.request().url().host())) {
             return chain.proceed(chain.request());
         }
 

@@ -58,9 +58,10 @@ internal object ViewRootObserver : ViewChangeListener {
         // no-op
       }
     }
-    // The Window is read by reflection, so the cast fails if the field holds something else.
+    // The Window is read by reflection: no field gives null, which is skipped, and the cast
+    // fails if the field holds something else.
     val window = rootView.takeIf { it in PhoneWindowDetector }?.let {
-      PhoneWindowDetector.windowField.value?.get(it) as Window
+      PhoneWindowDetector.windowField.value?.get(it) as Window?
     }
     if (window != null) {
       if (attached) {

@@ -16,10 +16,9 @@ object WindowCallbackInstaller {
             if(windowCallback is InputInterceptingCallback) {
                 return false
             }
-            // Reuses a wrapper kept for this window, so the original callback it holds is not lost
-            // when another callback replaced it.
-            val savedCallback = InputInterceptingCallback.registry.registry[window]?.get()
-            val lbCallback = savedCallback ?: InputInterceptingCallback(windowCallback)
+            // Wraps the current callback, so one the app set since an earlier install keeps
+            // receiving window events.
+            val lbCallback = InputInterceptingCallback(windowCallback)
             window.callback = lbCallback
             InputInterceptingCallback.registry.registry[window] = WeakReference(lbCallback)
             return true

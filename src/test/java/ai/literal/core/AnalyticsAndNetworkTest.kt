@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.AnalyticsScope
 import unnamed.ComponentRegistry
+import unnamed.NetworkInsightInterceptor
 import java.net.ConnectException
 import java.net.ServerSocket
 
@@ -153,6 +154,17 @@ class AnalyticsAndNetworkTest {
         assertEquals("app", info.getJSONObject("headers").getString("X-Host"))
         assertTrue(info.getLong("duration") >= 0)
         assertFalse(info.has("error"))
+    }
+
+    @Test
+    fun interceptorForSomeHostsRecordsOnlyCallsToThem() {
+        TestSdk.startWithSession(server)
+        val client = OkHttpClient.Builder().addInterceptor(NetworkInsightInterceptor(setOf("127.0.0.1"), true)).build()
+        val kept = "${server.baseUrl}host/kept"
+        for (url in listOf(kept.replace("127.0.0.1", "localhost"), kept)) {
+            client.newCall(Request.Builder().url(url).build()).execute().close()
+        }
+        assertEquals(kept, awaitInfo("network").getString("url"))
     }
 
     @Test

@@ -1,7 +1,6 @@
 package ai.literal.core
 
 import ai.literal.stub.StubServer
-import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
@@ -10,10 +9,13 @@ import android.view.InsetsState
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.Window
 import android.view.WindowInsets
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,8 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.time.Instant
 
-class UiHostActivity : Activity() {
+class UiHostActivity : FragmentActivity() {
     lateinit var button: Button
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,6 +128,28 @@ class UiInsightsTest {
         assertEquals(300, down.getInt("finalY"))
         decor.swipe(50f, 400f, 350f, 420f)
         assertEquals("right", awaitInsight("scroll", 2).getString("direction"))
+        // A slow scroll ends at its move's time, and keeps that move though the framework reuses
+        // the event object after dispatch.
+        val s = SystemClock.uptimeMillis()
+        decor.touch(MotionEvent.ACTION_DOWN, s, 100f, 600f)
+        idle(300)
+        MotionEvent.obtain(s, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100f, 300f, 0)
+            .apply { decor.dispatchTouchEvent(this); setLocation(100f, 900f) }
+        decor.touch(MotionEvent.ACTION_UP, s, 100f, 300f)
+        val slow = awaitInsight("scroll", 3)
+        assertEquals("down", slow.getString("direction"))
+        val took = Duration.between(Instant.parse(slow.getString("started_at")), Instant.parse(slow.getString("ended_at")))
+        assertEquals(300.0, took.toMillis().toDouble(), 5.0)
+
+        // The host replaces the window callback; a fragment started later leaves the host's callback
+        // in place, still receiving the keys.
+        val window = activity.get().window
+        val hostCallback = window.callback
+        var hostKeys = 0
+        window.callback = object : Window.Callback by hostCallback {
+            override fun dispatchKeyEvent(event: KeyEvent) = hostCallback.dispatchKeyEvent(event).also { hostKeys++ }
+        }
+        activity.get().supportFragmentManager.beginTransaction().add(Fragment(), "later").commitNow()
 
         // Only the back key is recorded, once per press.
         for (code in listOf(KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_BACK)) {
@@ -132,6 +157,7 @@ class UiInsightsTest {
             decor.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         }
         idle(100)
+        assertEquals(4, hostKeys)
         assertEquals("ui_change", awaitInsight("navigation_back").getString("kind"))
 
         // The keyboard is reported on each change of the IME insets, not on every layout.
@@ -144,7 +170,7 @@ class UiInsightsTest {
         activity.pause().stop().destroy()
         awaitInsight("window_removed")
         // Nothing else was recorded: no tap from the swipes, no key but back, no repeated keyboard state.
-        assertEquals(mapOf("window_added" to 1, "single_tap" to 1, "scroll" to 2, "navigation_back" to 1,
+        assertEquals(mapOf("window_added" to 1, "single_tap" to 1, "scroll" to 3, "navigation_back" to 1,
             "keyboard_visible" to 1, "keyboard_gone" to 1, "window_removed" to 1),
             infos().groupingBy { it.getString("action") }.eachCount())
     }
