@@ -36,7 +36,7 @@ object TestSdk {
         LiteratorEngine.state = EngineState.PENDING_INIT
         BuildInfo.instance = null
         staticField(WindowLifecycleTracker::class.java, "registered").set(null, false)
-        (staticField(LiteralDatabase::class.java, "instance").get(null) as LiteralDatabase?)?.close()
+        // Not closed: closing races Room's opening of it on a worker of the earlier test and deadlocks.
         staticField(LiteralDatabase::class.java, "instance").set(null, null)
         // Work left by an earlier test is cancelled, so it neither runs nor counts as queued.
         (staticField(WorkManagerImpl::class.java, "sDefaultInstance").get(null) as WorkManagerImpl?)?.run {
