@@ -12,23 +12,22 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Sends a named analytics event with values as an ended insight through the registered
+ * Sends a named analytics event with values as an insight, enqueued for upload, through the registered
  * SessionRecorder.
  */
 public final class AnalyticsReporter {
   @Nullable
   public final Object track(@NotNull String name, @NotNull Map<String, ?> values, @NotNull Continuation<? super Unit> continuation) {
-    InsightPayload data = (InsightPayload) (new AnalyticsInsightInfo(name, values));
-    SessionRecorder it = (SessionRecorder) ComponentRegistry.components.get(SessionRecorder.class);
-    if (it != null) {
-      Object object = it.startRecordingAsync(data, true, (Continuation) continuation);
+    InsightPayload data = new AnalyticsInsightInfo(name, values);
+    SessionRecorder recorder = (SessionRecorder) ComponentRegistry.components.get(SessionRecorder.class);
+    if (recorder != null) {
+      Object result = recorder.recordInsightAsync(data, true, (Continuation) continuation);
       // Passes the suspension marker through so the coroutine can suspend; otherwise the call has
       // finished and Unit is returned.
-      return object == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? object : Unit.INSTANCE;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     } else {
       // Fails fast when no SessionRecorder has been registered in ComponentRegistry.
-      String str = "Component " + SessionRecorder.class + " could not be found";
-      throw new IllegalStateException(str.toString());
+      throw new IllegalStateException("Component " + SessionRecorder.class + " could not be found");
     }
   }
 }

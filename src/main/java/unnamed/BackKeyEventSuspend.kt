@@ -18,7 +18,7 @@ internal class BackKeyEventSuspend(
     if (name != null) {
       Log.d(InternalLogTag,
         "user pressed $event of hardware keyboard")
-      TouchTargetFinder.insightSender.startRecordingAsync(
+      TouchTargetFinder.insightSender.recordInsightAsync(
         UiKeyboardVisibilityInsightInfo(
           action = name,
           startedAt =

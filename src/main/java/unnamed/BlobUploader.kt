@@ -34,7 +34,7 @@ abstract class BlobUploader constructor(
     private val legacyBlobApi: UploadApi = legacyRetrofit.create(UploadApi::class.java)
     private val provider = ComponentLocator.getComponent<RetrofitProvider>()
 
-    override val isEnabled: Boolean = true
+    override val requiresSession: Boolean = true
 
     @CallSuper
     override suspend fun execute(task: SyncRequest): ApiResult<*> {
@@ -50,7 +50,7 @@ abstract class BlobUploader constructor(
 
     /**
      * Two-phase upload: register the blob's metadata, then PUT the bytes to the location the
-     * server returns. Returns the first failed result, or the submitBlob result when both succeed.
+     * server returns. Returns the first failed result, or the uploadBlob result when both succeed.
      */
     suspend fun upload(file: File, fileType: String): ApiResult<*> {
         val rawRequestBody = file.asRequestBody()

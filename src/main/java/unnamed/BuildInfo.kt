@@ -15,7 +15,7 @@ data class BuildInfo(
     val deviceName: String,
     val osVersion: String,
     val installerName: String,
-    val deviceAppDescription: String,
+    val deviceId: String,
     val isDebuggable: Boolean,
     val buildIdentifier: String?,
 ) {

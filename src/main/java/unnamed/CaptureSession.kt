@@ -17,7 +17,7 @@ class CaptureSession(
         onTick: (String) -> Unit
 ) {
 
-  private val timeout = RecordingTimer(onTick)
+  private val timer = RecordingTimer(onTick)
   var active: Boolean = false
     private set
   private var mediaProjection: MediaProjection? = null
@@ -27,7 +27,7 @@ class CaptureSession(
    * Returns false without changes when a session is already active. Otherwise it sets up the
    * projection and returns true.
    */
-  suspend fun startProjection(outputPath: String, intent: Intent): Boolean {
+  suspend fun startProjection(sessionId: String, intent: Intent): Boolean {
     if (active) {
       return false
     }
@@ -59,9 +59,9 @@ class CaptureSession(
               surface,
               null,
               null)
-      // Waits 500 ms before setting the output path and marking the session active.
+      // Waits 500 ms before starting the recording and marking the session active.
       delay(500)
-      it.setOutputPath(outputPath)
+      it.startRecording(sessionId)
       setActive(true)
       return true
     }
@@ -71,36 +71,36 @@ class CaptureSession(
    * Stops the tick and resets elapsed time, reads the recorder state, then tears down the
    * projection through setActive(false).
    */
-  suspend fun awaitFrameResult(): ValidatedParams {
+  suspend fun stopRecording(): ValidatedParams {
     sourceProvider.let {
-      timeout.handler.removeCallbacks(timeout.tickRunnable)
-      timeout.elapsedSeconds = 0
-      val state = it.getState()
+      timer.handler.removeCallbacks(timer.tickRunnable)
+      timer.elapsedSeconds = 0
+      val state = it.stopRecording()
       setActive(false)
       return state
     }
   }
 
-  suspend fun isReady(): Boolean {
+  suspend fun pauseRecording(): Boolean {
     sourceProvider.let {
-      val ready = it.isRecording()
-      if (ready) {
-        timeout.handler.removeCallbacks(timeout.tickRunnable)
+      val paused = it.pauseRecording()
+      if (paused) {
+        timer.handler.removeCallbacks(timer.tickRunnable)
       }
-      return ready
+      return paused
     }
   }
 
   /**
-   * The tick is posted only when prepare succeeds, so a failed prepare leaves the timer idle.
+   * The tick is posted only when the resume succeeds, so a failed resume leaves the timer idle.
    */
-  suspend fun scheduleIfReady(): Boolean {
+  suspend fun resumeRecording(): Boolean {
     sourceProvider.let {
-      val ready = it.prepare()
-      if (ready) {
-        timeout.handler.post(timeout.tickRunnable)
+      val resumed = it.resumeRecording()
+      if (resumed) {
+        timer.handler.post(timer.tickRunnable)
       }
-      return ready
+      return resumed
     }
   }
 
@@ -112,16 +112,16 @@ class CaptureSession(
   private fun setActive(active: Boolean) {
     this.active = active
     if (active) {
-      timeout.handler.removeCallbacks(timeout.tickRunnable)
-      timeout.elapsedSeconds = 0
-      timeout.handler.post(timeout.tickRunnable)
+      timer.handler.removeCallbacks(timer.tickRunnable)
+      timer.elapsedSeconds = 0
+      timer.handler.post(timer.tickRunnable)
     } else {
       mediaProjection?.stop()
       virtualDisplay?.release()
       mediaProjection = null
       virtualDisplay = null
-      timeout.handler.removeCallbacks(timeout.tickRunnable)
-      timeout.elapsedSeconds = 0
+      timer.handler.removeCallbacks(timer.tickRunnable)
+      timer.elapsedSeconds = 0
       sourceProvider.let {
         it.stopCapture()
       }

@@ -5,13 +5,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Stands in for WindowManagerGlobal's list of root views: every root view the window manager adds
- * or removes passes through [views], and each listener in [queue] is told about it.
+ * or removes passes through [views], and each listener in [listeners] is told about it.
  */
 class EventQueue {
     /**
      * Copy-on-write, so a listener may be added from any thread while the main thread notifies.
      */
-    val queue = CopyOnWriteArrayList<ViewChangeListener>()
+    val listeners = CopyOnWriteArrayList<ViewChangeListener>()
 
     /**
      * WindowManagerGlobal adds a root view with add(view) and removes it with remove(index); views
@@ -20,13 +20,13 @@ class EventQueue {
     val views: ArrayList<View> = object : ArrayList<View>() {
         override fun add(element: View): Boolean {
             val added = super.add(element)
-            queue.forEach { listener -> listener.onViewChanged(element, true) }
+            listeners.forEach { listener -> listener.onViewChanged(element, true) }
             return added
         }
 
         override fun removeAt(index: Int): View {
             val removed = super.removeAt(index)
-            queue.forEach { listener -> listener.onViewChanged(removed, false) }
+            listeners.forEach { listener -> listener.onViewChanged(removed, false) }
             return removed
         }
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 class GestureInsightListener : GestureDetector.SimpleOnGestureListener() {
-    val lastTouchedView = SoftReferencePool<View>()
+    val rootViews = SoftReferencePool<View>()
     val touchHistory = TouchHistory()
     val directionUp = "up"
     val directionDown = "down"
@@ -75,7 +75,7 @@ class GestureInsightListener : GestureDetector.SimpleOnGestureListener() {
                             endedAt = TimestampUtils.fromMillis(estimatedEnd)
                         )
                         logd { "downTime = ${e0.downTime}; $e0; $e1" }
-                        TouchTargetFinder.insightSender.startRecordingAsync(scrollInsightInfo, true)
+                        TouchTargetFinder.insightSender.recordInsightAsync(scrollInsightInfo, true)
                     }
                 }
         }
@@ -145,10 +145,10 @@ class GestureInsightListener : GestureDetector.SimpleOnGestureListener() {
     fun sendInsight(gestureType: String, touchEvent: TouchEventInfo) {
         // Changes the shared history entry in place, so a later gesture may reuse it with a new
         // action.
-        val estimatedTsNodeInfo = touchEvent.apply {
+        val gestureEvent = touchEvent.apply {
             action = gestureType
         }
-        logd{estimatedTsNodeInfo.toString()}
-        TouchTargetFinder.insightSender.startRecording(estimatedTsNodeInfo.toInsightInfo(), true)
+        logd{gestureEvent.toString()}
+        TouchTargetFinder.insightSender.recordInsight(gestureEvent.toInsightInfo(), true)
         }
 }

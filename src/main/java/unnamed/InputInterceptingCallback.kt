@@ -69,10 +69,10 @@ class InputInterceptingCallback(private val delegate: Window.Callback) : Callbac
          * the class or field is unavailable.
          */
         val wrappedActualCallbackField: Field? by lazy(LazyThreadSafetyMode.NONE) {
-            val WindowCallbackWrapper = wrapperClass.value
+            val wrapper = wrapperClass.value
             when {
-                WindowCallbackWrapper != null -> try {
-                    WindowCallbackWrapper
+                wrapper != null -> try {
+                    wrapper
                         .getDeclaredField("mWrapped")
                         .apply {
                             this.isAccessible = true
@@ -95,7 +95,7 @@ class InputInterceptingCallback(private val delegate: Window.Callback) : Callbac
             // A fresh iterator is made for each event. Every call to next advances it, so a
             // handler that does not call next stops the chain, and the delegate never sees the
             // event.
-            val handlers = listeners.observers.iterator()
+            val handlers = listeners.touchHandlers.iterator()
             val next = object : (MotionEvent) -> KeyResult {
                 override fun invoke(touchEvent: MotionEvent): KeyResult = when {
                     handlers.hasNext() -> handlers.next().handleTouchEvent(touchEvent, this)
@@ -112,7 +112,7 @@ class InputInterceptingCallback(private val delegate: Window.Callback) : Callbac
         else -> {
             // Same chain as for touch events: each handler either handles the event or passes it
             // on through next.
-            val handlers = listeners.callbacks.iterator()
+            val handlers = listeners.keyHandlers.iterator()
             val next = object : (KeyEvent) -> KeyResult {
                 override fun invoke(keyEvent: KeyEvent): KeyResult = when {
                     handlers.hasNext() -> handlers.next().handleKeyEvent(keyEvent, this)
@@ -128,14 +128,14 @@ class InputInterceptingCallback(private val delegate: Window.Callback) : Callbac
      * Listeners are notified before the wrapped callback.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        listeners.interceptors.forEach { listener ->
+        listeners.focusListeners.forEach { listener ->
             listener.onWindowFocusChanged(hasFocus)
         }
         delegate.onWindowFocusChanged(hasFocus)
     }
 
     override fun onContentChanged() {
-        listeners.handlers.forEach { listener ->
+        listeners.contentChangeListeners.forEach { listener ->
             listener.onContentChanged()
         }
         delegate.onContentChanged()

@@ -6,7 +6,7 @@ import ai.literal.core.database.LiteralDatabase
 suspend fun collectInsights(collected: MutableCollection<SyncRequest>) {
     val insightDao = ComponentRegistry
         .require<LiteralDatabase>()
-        .analyticsDao()
+        .insightDao()
 
     // Appends to the caller's set in the order unsent() returns rows; the local id is stored as
     // text.

@@ -21,15 +21,15 @@ import kotlin.coroutines.Continuation;
 public final class InsightDaoImpl extends BaseDao<Insight> implements InsightDao {
     public final RoomDatabase __db;
 
-    public final EntityInsertionAdapter<Insight> __insertionAdapterOfInsightEntity;
+    public final EntityInsertionAdapter<Insight> __insertionAdapterOfInsight;
 
-    public final EntityDeletionOrUpdateAdapter<Insight> __deletionAdapterOfInsightEntity;
+    public final EntityDeletionOrUpdateAdapter<Insight> __deletionAdapterOfInsight;
 
-    public final EntityDeletionOrUpdateAdapter<Insight> __updateAdapterOfInsightEntity;
+    public final EntityDeletionOrUpdateAdapter<Insight> __updateAdapterOfInsight;
 
     public InsightDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfInsightEntity = new EntityInsertionAdapter<Insight>(__db) {
+        this.__insertionAdapterOfInsight = new EntityInsertionAdapter<Insight>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns localId 0 into NULL so SQLite assigns the key; OR IGNORE makes
@@ -48,7 +48,7 @@ public final class InsightDaoImpl extends BaseDao<Insight> implements InsightDao
                 statement.bindLong(7, entity.isProcessing ? 1 : 0);
             }
         };
-        this.__deletionAdapterOfInsightEntity = new EntityDeletionOrUpdateAdapter<Insight>(__db) {
+        this.__deletionAdapterOfInsight = new EntityDeletionOrUpdateAdapter<Insight>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `insights` WHERE `local_id` = ?";
@@ -59,7 +59,7 @@ public final class InsightDaoImpl extends BaseDao<Insight> implements InsightDao
                 statement.bindLong(1, entity.localId);
             }
         };
-        this.__updateAdapterOfInsightEntity = new EntityDeletionOrUpdateAdapter<Insight>(__db) {
+        this.__updateAdapterOfInsight = new EntityDeletionOrUpdateAdapter<Insight>(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `insights` SET `kind` = ?,`captured_at` = ?,`info` = ?,`id` = ?,`local_id` = ?,`is_new` = ?,`is_processing` = ? WHERE `local_id` = ?";
@@ -99,7 +99,7 @@ public final class InsightDaoImpl extends BaseDao<Insight> implements InsightDao
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            final int _total = __updateAdapterOfInsightEntity.handle(entity);
+            final int _total = __updateAdapterOfInsight.handle(entity);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -115,7 +115,7 @@ public final class InsightDaoImpl extends BaseDao<Insight> implements InsightDao
             public Unit call() {
                 __db.beginTransaction();
                 try {
-                    __deletionAdapterOfInsightEntity.handle(entity);
+                    __deletionAdapterOfInsight.handle(entity);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

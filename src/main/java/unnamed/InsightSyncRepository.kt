@@ -25,7 +25,7 @@ class InsightSyncRepository(
     /**
      * Insights belong to a session, so SyncWorker runs this step only once one is held.
      */
-    override val isEnabled: Boolean
+    override val requiresSession: Boolean
         get() = true
 
     override suspend fun execute(task: SyncRequest): ApiResult<*> {
@@ -37,7 +37,7 @@ class InsightSyncRepository(
     override suspend fun executeWithSession(task: SyncRequest, session: Session): ApiResult<*> {
         val localId = task.data?.toLongOrNull()
             ?: return ApiResult.MessageResult("No insight ${task.data}")
-        val insightDao = ComponentRegistry.getComponent<LiteralDatabase>().analyticsDao()
+        val insightDao = ComponentRegistry.getComponent<LiteralDatabase>().insightDao()
         // A row that is gone or already sent leaves nothing to post.
         val insight = insightDao.byLocalId(localId).firstOrNull()
         if (insight == null || insight.isProcessing) {

@@ -11,14 +11,14 @@ import org.jetbrains.annotations.NotNull;
 public final class ListenerRegistry {
 
     @NotNull
-    public final CopyOnWriteArrayList<SessionListener2> observers = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<SessionListener2> touchHandlers = new CopyOnWriteArrayList<>();
 
     @NotNull
-    public final CopyOnWriteArrayList<KeyEventHandler> callbacks = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<KeyEventHandler> keyHandlers = new CopyOnWriteArrayList<>();
 
     @NotNull
-    public final CopyOnWriteArrayList<ContentChangeListener> handlers = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<ContentChangeListener> contentChangeListeners = new CopyOnWriteArrayList<>();
 
     @NotNull
-    public final CopyOnWriteArrayList<WindowFocusListener> interceptors = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<WindowFocusListener> focusListeners = new CopyOnWriteArrayList<>();
 }

@@ -83,8 +83,7 @@ class LiteratorEngine internal constructor(
     override fun isSessionReady(): Boolean {
         // Unlike the callback methods this is not wrapped in runCatching, so a missing Session2
         // propagates to the caller.
-        val session = ComponentRegistry.getComponent<Session2>()
-        return session.hasSession()
+        return ComponentRegistry.getComponent<Session2>().hasSession()
     }
 
 
@@ -148,7 +147,7 @@ class LiteratorEngine internal constructor(
         val context = ComponentRegistry.getOrPut<Context> { application }
         ComponentRegistry.getOrPut<AnalyticsReporter> { analyticsReporter }
         val buildInfo = ComponentRegistry.getOrPut<BuildInfo> {
-            // BuildInfo.cached keeps the computed value across registry lookups, so
+            // BuildInfo.instance keeps the computed value across registry lookups, so
             // createBuildInfo runs once while the cache holds.
             BuildInfo.instance ?: createBuildInfo(features).also {
                 BuildInfo.instance = it
@@ -170,9 +169,9 @@ class LiteratorEngine internal constructor(
             SyncRequester(application)
         }
         // Registered under the SessionRecorder type, so lookups must ask for SessionRecorder, not
-        // InsightEngine.
-        val insightEngine = ComponentRegistry.getOrPut<SessionRecorder> {
-            SessionUploader(syncRequester, moshi, database.analyticsDao())
+        // SessionUploader.
+        val insightRecorder = ComponentRegistry.getOrPut<SessionRecorder> {
+            SessionUploader(syncRequester, moshi, database.insightDao())
         }
         val retrofitProvider = ComponentRegistry.getOrPut<RetrofitProvider> {
             RetrofitProvider(apiKey, moshi)
@@ -204,7 +203,7 @@ class LiteratorEngine internal constructor(
 
         ComponentRegistry.getOrPut<CaptureComponent> { CaptureComponent() }
         val screenshotCapture = ComponentRegistry.getOrPut<ScreenshotCapture> {
-            ScreenshotCapture(syncRequester, database, insightEngine)
+            ScreenshotCapture(syncRequester, database, insightRecorder)
         }
 
     }
@@ -267,7 +266,7 @@ class LiteratorEngine internal constructor(
             deviceName = deviceName,
             osVersion = androidVersion,
             installerName = installerPackage,
-            deviceAppDescription = deviceId,
+            deviceId = deviceId,
             isDebuggable = isDebug,
             buildIdentifier = buildIdentifier
         )
@@ -298,7 +297,7 @@ class LiteratorEngine internal constructor(
         // ViewRootObserver is queued only when the app state is enabled at construction time;
         // enabling it later does not add it here.
         if (TouchTargetFinder.appState.enableKeyboardInspector) {
-            WindowCallbackInstaller.viewListHook.value.queue.add(ViewRootObserver)
+            WindowCallbackInstaller.viewListHook.value.listeners.add(ViewRootObserver)
         }
         // The flag keeps the activity callbacks from being registered twice on the same
         // Application.

@@ -5,7 +5,7 @@ import ai.literal.core.insight.info.NetworkInsightInfo;
 import android.util.Log;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.SetsKt;
@@ -47,7 +47,7 @@ public class NetworkInsightInterceptor implements Interceptor {
     @NotNull
     @Override
     public Response intercept(@NotNull Chain chain) throws IOException {
-        LinkedHashMap components = (LinkedHashMap) ComponentRegistry.components;
+        Map<Class<?>, Object> components = ComponentRegistry.components;
         Session2 session = (Session2)components.get(Session2.class);
         SessionRecorder sessionRecorder = (SessionRecorder)components.get(SessionRecorder.class);
         // Both components must be registered; if either is missing the request still goes through,
@@ -91,7 +91,7 @@ public class NetworkInsightInterceptor implements Interceptor {
             // Runs on success and on failure, so failed calls are recorded with their elapsed time
             // too.
             info.duration = System.currentTimeMillis() - info.startedAt;
-            sessionRecorder.startRecording(info, true);
+            sessionRecorder.recordInsight(info, true);
         }
 
         return result;

@@ -64,8 +64,7 @@ public final class NotificationHelper {
                     null
                 );
 
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The status, capture and upload notifications post to these channels.
             createChannel(new NotificationChannel(state.channelId, state.title, NotificationManager.IMPORTANCE_LOW));
             createChannel(new NotificationChannel("literal.media.projection", "Literal Screen Recording",
@@ -85,11 +84,11 @@ public final class NotificationHelper {
 
     @NotNull
     public final Notification showNotification(int id, @NotNull String channelId,
-            @NotNull Function1<? super NotificationCompat.Builder, Unit> builder) {
+            @NotNull Function1<? super NotificationCompat.Builder, Unit> configure) {
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId);
         // The caller's lambda fills in the builder before build, so it must set a small icon or
         // the notify call can fail.
-        builder.invoke(b);
+        configure.invoke(b);
         Notification result = b.build();
         NotificationManagerCompat.from(context).notify(id, result);
         return result;

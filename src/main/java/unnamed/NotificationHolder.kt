@@ -20,7 +20,7 @@ class NotificationHolder {
         get() = ContextCompat.getColor(context, R.color.literal_upload_success)
 
     /** The failure tint. */
-    val color: Int
+    val failureColor: Int
         get() = ContextCompat.getColor(context, R.color.literal_upload_failure)
 
     fun showProgress(progress: Int) {

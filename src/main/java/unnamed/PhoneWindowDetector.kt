@@ -13,8 +13,8 @@ import kotlin.LazyThreadSafetyMode
 object PhoneWindowDetector {
     private val decorViewClass = lazy(LazyThreadSafetyMode.NONE) {
         val decorViewName = when {
-            Build.VERSION.SDK_INT >= 24 -> "com.android.internal.policy.DecorView"
-            Build.VERSION.SDK_INT == 23 -> "com.android.internal.policy.PhoneWindow\$DecorView"
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> "com.android.internal.policy.DecorView"
+            Build.VERSION.SDK_INT == Build.VERSION_CODES.M -> "com.android.internal.policy.PhoneWindow\$DecorView"
             else -> "com.android.internal.policy.impl.PhoneWindow\$DecorView"
         }
         try {
@@ -29,7 +29,7 @@ object PhoneWindowDetector {
      * The DecorView's PhoneWindow: its mWindow field from API 24, the outer instance before.
      */
     val windowField: Lazy<Field?> = lazy(LazyThreadSafetyMode.NONE) {
-        val fieldName = if (Build.VERSION.SDK_INT >= 24) "mWindow" else "this\$0"
+        val fieldName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) "mWindow" else "this\$0"
         try {
             decorViewClass.value?.getDeclaredField(fieldName)?.apply {
                 isAccessible = true

@@ -19,7 +19,7 @@ public class RecordInsertCall implements Callable<Long> {
   public Long call() {
     this.dao.__db.beginTransaction();
     try {
-      long insertAndReturnId = this.dao.__insertionAdapterOfInsightEntity.insertAndReturnId(this.element);
+      long insertAndReturnId = this.dao.__insertionAdapterOfInsight.insertAndReturnId(this.element);
       // Without this mark, endTransaction rolls back the insert.
       this.dao.__db.setTransactionSuccessful();
       return Long.valueOf(insertAndReturnId);

@@ -12,7 +12,7 @@ object ReflectionCache {
      */
     val windowManagerClass = lazy(LazyThreadSafetyMode.NONE) {
         val windowManagerName =
-                if (Build.VERSION.SDK_INT > 16)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                     "android.view.WindowManagerGlobal"
                 else
                     "android.view.WindowManagerImpl"
@@ -25,7 +25,7 @@ object ReflectionCache {
     }
 
     val windowManagerInstance = lazy(LazyThreadSafetyMode.NONE) {
-        windowManagerClass.value?.getMethod(if (Build.VERSION.SDK_INT > 16) "getInstance" else "getDefault")?.invoke(null)
+        windowManagerClass.value?.getMethod(if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) "getInstance" else "getDefault")?.invoke(null)
     }
 
     val viewsField = lazy(LazyThreadSafetyMode.NONE) {

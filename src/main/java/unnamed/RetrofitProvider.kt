@@ -65,14 +65,12 @@ class RetrofitProvider(token: String, moshi: Moshi) {
             .build()
 
 
-        val plainRetrofit = Retrofit.Builder()
+        plainRetrofit = Retrofit.Builder()
             .baseUrl(endpoint)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(plainClientBuilder.build())
             .build()
 
-
-        this.plainRetrofit = plainRetrofit
     }
 
     /**

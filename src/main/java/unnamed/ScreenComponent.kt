@@ -22,7 +22,7 @@ class ScreenComponent(
     context,
     settings = UploadSettings { progress -> logd { "Screen upload $progress%" } }
 ) {
-    private val screenDao = ComponentRegistry.getComponent<LiteralDatabase>().eventDao()
+    private val screenDao = ComponentRegistry.getComponent<LiteralDatabase>().screenUploadDao()
 
     override val name: String
         get() = ScreenComponent::class.java.simpleName

@@ -27,7 +27,7 @@ import kotlin.time.measureTimedValue
 internal class ScreenshotCapture(
     private val requestFactory: SyncRequester = get() ,
     database: LiteralDatabase = get(),
-    private val config: SessionRecorder = get(),
+    private val recorder: SessionRecorder = get(),
 ) {
 
     init {
@@ -35,8 +35,8 @@ internal class ScreenshotCapture(
         get<CaptureComponent>()
     }
 
-    private val dao = database.eventDao()
-    private val registry = get<BuildInfo>()
+    private val dao = database.screenUploadDao()
+    private val buildInfo = get<BuildInfo>()
 
     init {
         CoroutineScope(Dispatchers.Main.immediate)
@@ -50,7 +50,7 @@ internal class ScreenshotCapture(
      */
     private val events = Channel<CaptureEvent>()
 
-    private val saver = if (Build.VERSION.SDK_INT < 26) {
+    private val saver = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         MainThreadHandler()
     } else {
         EmptyQImpl()
@@ -85,7 +85,7 @@ internal class ScreenshotCapture(
             // then skipped like a failed one, with no record written.
             val path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
 
-            val filename = "${registry.versionName}-${TimestampUtils.timestamp()}"
+            val filename = "${buildInfo.versionName}-${TimestampUtils.timestamp()}"
 
             File(path.path).mkdirs()
 
@@ -97,7 +97,7 @@ internal class ScreenshotCapture(
             file
         }
 
-        val insightId = event.insightInfo?.let { config.startRecordingAsync(it, true) }
+        val insightId = event.insightInfo?.let { recorder.recordInsightAsync(it, true) }
 
         val screenUpload = ScreenUpload(
             id = UUID.randomUUID().toString(),

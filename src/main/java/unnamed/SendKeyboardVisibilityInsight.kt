@@ -2,11 +2,11 @@ package unnamed
 
 import ai.literal.core.insight.info.UiKeyboardVisibilityInsightInfo
 
-suspend fun sendKeyboardVisibilityInsight(insightId: String, widgetHashcode: Long) {
+suspend fun sendKeyboardVisibilityInsight(visibility: String, startedAtMillis: Long) {
     val info = UiKeyboardVisibilityInsightInfo(
-        insightId,
-        formatHashcode(widgetHashcode)
+        visibility,
+        formatMillis(startedAtMillis)
     )
-    // The hashcode is formatted before sending; the true flag is passed through to send unchanged.
-    TouchTargetFinder.insightSender.startRecordingAsync(info, true)
+    // The time is formatted before sending; the true flag is passed through to send unchanged.
+    TouchTargetFinder.insightSender.recordInsightAsync(info, true)
 }

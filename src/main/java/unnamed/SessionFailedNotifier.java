@@ -21,12 +21,12 @@ public final class SessionFailedNotifier implements Runnable {
   public final void run() {
     // Iterates the live listener list, so listeners added or removed meanwhile may throw
     // ConcurrentModificationException depending on the collection.
-    Iterator iterator = owner.callbacks.iterator();
+    Iterator<LiteratorSessionCallback> iterator = owner.callbacks.iterator();
 
     while (iterator.hasNext()) {
-      LiteratorSessionCallback ln = (LiteratorSessionCallback) iterator.next();
+      LiteratorSessionCallback callback = iterator.next();
 
-      ln.onSessionFailed(error.message);
+      callback.onSessionFailed(error.message);
     }
 
   }

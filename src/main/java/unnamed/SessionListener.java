@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Callback pair for a session starting and stopping.
+ * Told when the recorder reaches its maximum duration or file size.
  */
 public interface SessionListener {
-  void onStart();
+  void onMaxDurationReached();
 
-  void onStop();
+  void onMaxFileSizeReached();
 }

@@ -14,8 +14,6 @@ internal class SessionPersistTask(
     private val response: SdkSessionResponse
 ) {
     suspend fun persist() {
-        val session = response.sessionId
-
         val context = componentOf<Context>()
         val startIntent = Intent(context, CaptureService::class.java)
         startIntent.action = "CaptureService.Init"
@@ -24,7 +22,7 @@ internal class SessionPersistTask(
         ContextCompat.startForegroundService(context, startIntent)
 
         // This is posted to the main looper so the notifier runs on the main thread.
-        sessionManager.mainHandler.post(SessionStartedNotifier(sessionManager, session))
+        sessionManager.mainHandler.post(SessionStartedNotifier(sessionManager, response.sessionId))
 
         Log.d("Literator", "Session successfully started. You should see a new notification to start a recording.")
     }

@@ -1,13 +1,13 @@
 package unnamed
 
 /**
- * Records insight payloads; ended marks the payload as closing its record.
+ * Records insight payloads; enqueue also schedules the upload of the stored insight.
  */
 interface SessionRecorder {
-    fun startRecording(data: InsightPayload, ended: Boolean)
+    fun recordInsight(payload: InsightPayload, enqueue: Boolean)
 
     /**
      * Suspending form that resumes with a Long result.
      */
-    suspend fun startRecordingAsync(data: InsightPayload, ended: Boolean): Long
+    suspend fun recordInsightAsync(payload: InsightPayload, enqueue: Boolean): Long
 }

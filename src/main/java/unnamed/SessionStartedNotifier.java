@@ -15,12 +15,12 @@ public final class SessionStartedNotifier implements Runnable {
 
   @Override
   public final void run() {
-    Iterator iterator = owner.callbacks.iterator();
+    Iterator<LiteratorSessionCallback> iterator = owner.callbacks.iterator();
 
     while (iterator.hasNext()) {
-      LiteratorSessionCallback ln = (LiteratorSessionCallback) iterator.next();
+      LiteratorSessionCallback callback = iterator.next();
 
-      ln.onSessionStarted(sessionId);
+      callback.onSessionStarted(sessionId);
     }
 
   }

@@ -33,7 +33,7 @@ class SessionSync(
     /**
      * Always disabled, whatever the task.
      */
-    override val isEnabled: Boolean
+    override val requiresSession: Boolean
         get() = false
 
     override suspend fun execute(task: SyncRequest): ApiResult<*> {
@@ -57,8 +57,7 @@ class SessionSync(
         if (state.session != null) {
             return ApiResult.EMPTY
         }
-        val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
-        notifier.addStatusMessage("SDK Session sync")
+        ComponentRegistry.getComponent(NotificationHelper::class).addStatusMessage("SDK Session sync")
         val request = SdkSessionRequest(
             app = AppJson(
                 sdkVersion = clientInfo.versionName,
@@ -68,7 +67,7 @@ class SessionSync(
             ),
             device = DeviceJson(
                 bootId = clientInfo.deviceName,
-                idfv = clientInfo.deviceAppDescription
+                idfv = clientInfo.deviceId
             ),
             session = SessionJson(TimestampUtils.now())
         )
@@ -84,16 +83,14 @@ class SessionSync(
             withContext(Dispatchers.IO) {
                 SessionPersistTask(state, sdkSessionResponse).persist()
             }
-            val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
-            notifier.addStatusMessage("Create session - success")
+            ComponentRegistry.getComponent(NotificationHelper::class).addStatusMessage("Create session - success")
         }.onFailure { error ->
             Log.e("Literator", "Failure to create session - ${error.details}")
             // Failure listeners are posted to the session handler instead of being called here, so
             // they run on that handler's thread.
             state.mainHandler.post(SessionFailedNotifier(state, error))
-            val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
             // Falls back to a fixed status text when the error has no message.
-            notifier.addStatusMessage(error.message ?: "Failed to sync sdk session")
+            ComponentRegistry.getComponent(NotificationHelper::class).addStatusMessage(error.message ?: "Failed to sync sdk session")
         }
     }
 }

@@ -23,7 +23,7 @@ class SessionSyncService(
 ) {
     private val uploadApi = retrofit.create(UploadApi::class.java)
     private val provider = ComponentRegistry.getComponent<RetrofitProvider>()
-    private val videoDao = ComponentRegistry.getComponent<LiteralDatabase>().sessionDao()
+    private val videoDao = ComponentRegistry.getComponent<LiteralDatabase>().videoUploadDao()
     private val notifier = ComponentRegistry.getComponent<NotificationHolder>()
 
     override val name: String

@@ -9,9 +9,9 @@ import java.util.UUID
 import kotlinx.coroutines.launch
 
 public class SessionUploader(
-    private val repository: SyncRequester,
+    private val syncRequester: SyncRequester,
     private val moshi: Moshi,
-    private val sessionStore: InsightDao
+    private val insightDao: InsightDao
 ) : SessionRecorder {
     private val sessionManager: Session2
         get() = componentOf()
@@ -21,16 +21,16 @@ public class SessionUploader(
         componentOf<Session2>()
     }
 
-    override fun startRecording(payload: InsightPayload, enqueue: Boolean) {
+    override fun recordInsight(payload: InsightPayload, enqueue: Boolean) {
         // The row id this returns is discarded, including the -1 returned when there is no
         // session.
-        AnalyticsScope.scope.launch { startRecordingAsync(payload, enqueue) }
+        AnalyticsScope.scope.launch { recordInsightAsync(payload, enqueue) }
     }
 
     /**
      * Returns the stored insight id, or -1 when there is no session.
      */
-    override suspend fun startRecordingAsync(payload: InsightPayload, enqueue: Boolean): Long {
+    override suspend fun recordInsightAsync(payload: InsightPayload, enqueue: Boolean): Long {
         // Nothing is recorded without an active session
         sessionManager.getSession() ?: return -1
 
@@ -42,13 +42,13 @@ public class SessionUploader(
         )
 
         // The upload task uses the id of the stored row, so it points at the saved record.
-        val insightId = sessionStore.upsert(insightEntity).localId
+        val insightId = insightDao.upsert(insightEntity).localId
 
         if (enqueue) {
-            repository.buildRequest(
+            syncRequester.buildRequest(
                 SyncRequest("insight", insightId.toString())
             ).also { workRequest ->
-                WorkManager.getInstance(repository.context)
+                WorkManager.getInstance(syncRequester.context)
                     .enqueue(workRequest)
             }
         }

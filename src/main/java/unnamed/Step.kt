@@ -5,7 +5,7 @@ import ai.literal.core.model.Session
 import androidx.annotation.CallSuper
 
 /**
- * A named upload step that can be enabled and runs on a task, with or without a session.
+ * A named upload step that runs on a task, with a session when it requires one.
  */
 interface Step<S> {
     @CallSuper
@@ -13,7 +13,7 @@ interface Step<S> {
 
     val name: String
 
-    val isEnabled: Boolean
+    val requiresSession: Boolean
 
     @CallSuper
     suspend fun executeWithSession(task: SyncRequest, session: Session): ApiResult<*>

@@ -8,7 +8,7 @@ class StopCaptureJob(private val service: CaptureService) {
     suspend fun invoke(scope: CoroutineScope) {
         val recorder = service.recorderLazy.value
         // The recorder is closed before the event type changes and the notification refreshes.
-        recorder.awaitFrameResult()
+        recorder.stopRecording()
         val binder = service.binder
         binder.captureEventType = 3
 

@@ -15,16 +15,16 @@ interface SurfaceRecorder {
     fun createSurface(context: Context, displayMetrics: DisplayMetrics): Surface
 
     /** Starts the prepared recording for the given session. */
-    fun setOutputPath(sessionId: String)
+    fun startRecording(sessionId: String)
 
     /** Stops the recording and returns what it recorded. */
-    fun getState(): ValidatedParams
+    fun stopRecording(): ValidatedParams
 
     /** Pauses the recording; true when it was paused. */
-    suspend fun isRecording(): Boolean
+    suspend fun pauseRecording(): Boolean
 
     /** Resumes a paused recording; true when it was resumed. */
-    suspend fun prepare(): Boolean
+    suspend fun resumeRecording(): Boolean
 
     /** Called once the projection is torn down. */
     fun stopCapture()

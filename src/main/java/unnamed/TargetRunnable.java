@@ -4,15 +4,15 @@ package unnamed;
  * Runnable that calls showToast on the given Dispatcher.
  */
 public final class TargetRunnable implements Runnable {
-  public final Dispatcher target;
+  public final Dispatcher toast;
 
-  public TargetRunnable(Dispatcher dispatcher) {
-      this.target = dispatcher;
+  public TargetRunnable(Dispatcher toast) {
+      this.toast = toast;
     }
 
   @Override
   public final void run()
   {
-    this.target.showToast();
+    this.toast.showToast();
   }
 }

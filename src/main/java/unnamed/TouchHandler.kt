@@ -22,7 +22,7 @@ object TouchHandler : SessionListener2 {
         val screenY = event.rawY
         // The newest root view under the finger is searched first, so a dialog wins over the
         // activity below it.
-        val view = TouchTargetFinder.listener.lastTouchedView.candidates()
+        val view = TouchTargetFinder.listener.rootViews.candidates()
             .firstNotNullOfOrNull { root -> TouchTargetFinder.findTouchedView(root, screenX, screenY) }
         val description = view?.contentDescription ?: (view as? TextView)?.text
         // Shifts the uptime-based downTime onto wall-clock time.

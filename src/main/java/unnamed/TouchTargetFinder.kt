@@ -24,7 +24,7 @@ object TouchTargetFinder {
             startedAt = TimestampUtils.now()
         )
 
-        insightSender.startRecording(windowChangeInfo, ended = true)
+        insightSender.recordInsight(windowChangeInfo, enqueue = true)
     }
 
     /**
@@ -39,9 +39,8 @@ object TouchTargetFinder {
         if (globalRect.left < screenX && screenX < globalRect.right
             && globalRect.top < screenY && screenY < globalRect.bottom) {
             // touch is within the bounds of this view
-            val candidateInput = isInputView(view)
             // An input view stops the search here, even if a child would also match.
-            if (candidateInput) {
+            if (isInputView(view)) {
                 return view
             }
         } else {

@@ -8,7 +8,7 @@ internal class UploadFailureWork(
     private val host: NotificationHolder
 ) : (NotificationCompat.Builder) -> Unit {
     override fun invoke(builder: NotificationCompat.Builder) {
-        builder.setColor(host.color)
+        builder.setColor(host.failureColor)
         builder.setColorized(true)
         // The notice posts without sound or vibration, and alert-once keeps any later updates
         // quiet.

@@ -19,9 +19,9 @@ public class UploadInsertCall implements Callable<Long> {
   public Long call() {
     this.dao.__db.beginTransaction();
     try {
-      long insertAndReturnId = this.dao.__insertionAdapterOfVideoUpload.insertAndReturnId(this.element);
+      long rowId = this.dao.__insertionAdapterOfVideoUpload.insertAndReturnId(this.element);
       this.dao.__db.setTransactionSuccessful();
-      return Long.valueOf(insertAndReturnId);
+      return rowId;
     } finally {
       this.dao.__db.endTransaction();
     }

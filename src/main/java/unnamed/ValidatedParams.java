@@ -4,30 +4,30 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Connection settings; isReady is fixed at construction and is true only when key, secret and
- * token are all non-null.
+ * A finished recording; isReady is fixed at construction and is true only when sessionId, filePath and
+ * startTime are all non-null.
  */
 public final class ValidatedParams {
   @Nullable
-  public final String key;
+  public final String sessionId;
   @Nullable
-  public final String secret;
+  public final String filePath;
   @Nullable
-  public final String token;
+  public final String startTime;
   @NotNull
-  public final VideoParams mode;
+  public final VideoParams videoParams;
   public final boolean enabled;
   @NotNull
-  public final String endpoint;
+  public final String endTime;
   public final boolean isReady;
 
-  public ValidatedParams(@Nullable String key, @Nullable String secret, @Nullable String token, @NotNull VideoParams mode, boolean enabled, @NotNull String endpoint) {
-    this.key = key;
-    this.secret = secret;
-    this.token = token;
-    this.mode = mode;
+  public ValidatedParams(@Nullable String sessionId, @Nullable String filePath, @Nullable String startTime, @NotNull VideoParams videoParams, boolean enabled, @NotNull String endTime) {
+    this.sessionId = sessionId;
+    this.filePath = filePath;
+    this.startTime = startTime;
+    this.videoParams = videoParams;
     this.enabled = enabled;
-    this.endpoint = endpoint;
-    this.isReady = key != null && secret != null && token != null;
+    this.endTime = endTime;
+    this.isReady = sessionId != null && filePath != null && startTime != null;
   }
 }

@@ -10,7 +10,7 @@ class VideoParams(val outputFormat: Int, val videoCodec: Int, val displayOrienta
     /**
      * The MIME type of the files this format writes, stored as the upload's file type.
      */
-    val value: String
+    val mimeType: String
         get() = when (outputFormat) {
             MediaRecorder.OutputFormat.WEBM -> "video/webm"
             else -> "video/mp4"

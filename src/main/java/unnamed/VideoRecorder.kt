@@ -12,7 +12,7 @@ import java.io.File
 
 /**
  * Records the screen into a cache file through a MediaRecorder input surface. createSurface,
- * setOutputPath and getState are synchronized, so they never interleave.
+ * startRecording and stopRecording are synchronized, so they never interleave.
  */
 internal class VideoRecorder(private val config: VideoParams, private val listener: SessionListener) :
     SurfaceRecorder,
@@ -86,7 +86,6 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
             mr.setCaptureRate(30.0)
         }
 
-        file.path
         mr.setOnInfoListener(this@VideoRecorder)
         mr.setOutputFile(file.path)
         // prepare() must come after every setter and the output file; the surface is only valid
@@ -104,7 +103,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
      * Starts the prepared recorder and stamps the session. With no recorder, start is skipped and
      * no exception is raised.
      */
-    @Synchronized override fun setOutputPath(sessionId: String) {
+    @Synchronized override fun startRecording(sessionId: String) {
         val status = runCatching { recorder?.start() }
 
         if (status.isFailure) {
@@ -119,7 +118,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
      * Stops the recorder and returns the session details. outputFile is cleared first, so a
      * repeated call returns a null path.
      */
-    @Synchronized override fun getState(): ValidatedParams {
+    @Synchronized override fun stopRecording(): ValidatedParams {
         val filePath = outputFile?.path
         outputFile = null
         recorder?.setOnErrorListener(null)
@@ -147,7 +146,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
     }
 
     @RequiresApi(Build.VERSION_CODES.N)
-    override suspend fun isRecording(): Boolean {
+    override suspend fun pauseRecording(): Boolean {
         return when {
             // Returns true once pause has been issued on API 24 and later; false otherwise.
             featureFlags.isAtLeastApi24 -> true.also { recorder?.pause() }
@@ -156,7 +155,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
     }
 
     @RequiresApi(Build.VERSION_CODES.N)
-    override suspend fun prepare(): Boolean {
+    override suspend fun resumeRecording(): Boolean {
         return when {
             // Returns true once resume has been issued on API 24 and later; false otherwise.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> true.also { recorder?.resume() }
@@ -173,11 +172,11 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
      */
     override fun onInfo(mr: MediaRecorder, what: Int, extra: Int) {
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-            listener.onStart()
+            listener.onMaxDurationReached()
         }
 
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
-            listener.onStop()
+            listener.onMaxFileSizeReached()
         }
     }
 

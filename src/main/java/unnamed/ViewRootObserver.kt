@@ -12,7 +12,7 @@ internal object ViewRootObserver : ViewChangeListener {
     val rootView = view.rootView
     // Only a root that PhoneWindowDetector recognises counts as an activity or dialog; other
     // windows are classified by their layout title.
-    val isPhoneWindowNotPopUp = when {
+    val windowType = when {
       rootView in PhoneWindowDetector -> WindowType.PHONE_WINDOW
 
       else -> (rootView.layoutParams as? WindowManager.LayoutParams)?.let { layoutParams ->
@@ -39,7 +39,7 @@ internal object ViewRootObserver : ViewChangeListener {
     }
 
     // Toast, tooltip and unknown windows get no tracking at all.
-    when (isPhoneWindowNotPopUp) {
+    when (windowType) {
       WindowType.POPUP_WINDOW -> {
         TouchTargetFinder.reportWindowChange(attached, "popup")
       }
@@ -48,10 +48,10 @@ internal object ViewRootObserver : ViewChangeListener {
         if (attached) {
           // Attach and detach must stay paired, or listeners and candidates pile up on the view.
           OnLayoutHelper.addOnLayoutChangeListener(view, KeyboardVisibilityLambda(TouchTargetFinder.listener))
-          TouchTargetFinder.listener.lastTouchedView.addCandidate(view)
+          TouchTargetFinder.listener.rootViews.addCandidate(view)
         } else {
           OnLayoutHelper.removeOnLayoutChangeListener(view)
-          TouchTargetFinder.listener.lastTouchedView.removeCandidate(view)
+          TouchTargetFinder.listener.rootViews.removeCandidate(view)
         }
       }
       else -> {
@@ -66,8 +66,8 @@ internal object ViewRootObserver : ViewChangeListener {
     if (window != null) {
       if (attached) {
         // Handlers are only added on attach and nothing here removes them on detach.
-        InputInterceptingCallback.registry[window].observers.add(TouchHandler)
-        InputInterceptingCallback.registry[window].callbacks.add(KeyEventHandler2)
+        InputInterceptingCallback.registry[window].touchHandlers.add(TouchHandler)
+        InputInterceptingCallback.registry[window].keyHandlers.add(KeyEventHandler2)
       }
     }
   }

@@ -27,15 +27,15 @@ object WindowCallbackInstaller {
 
     // restrict this code to API version 19 and up
     val viewListHook: Lazy<EventQueue> = lazy(LazyThreadSafetyMode.NONE) {
-        val queue = EventQueue()
-        // Copies the current views into the queue's list and swaps that list into the global
-        // field, so later views land in the queue.
+        val hook = EventQueue()
+        // Copies the current views into the hook's list and swaps that list into the global
+        // field, so later views land in the hook.
         val hookFunction: (ArrayList<View>) -> ArrayList<View> = { viewList: ArrayList<View> ->
-            queue.views.addAll(viewList)
-            queue.views
+            hook.views.addAll(viewList)
+            hook.views
         }
-        // Below API 19 the queue is returned unhooked and stays empty.
-        if(Build.VERSION.SDK_INT < 19) return@lazy queue
+        // Below API 19 the hook is returned uninstalled and stays empty.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return@lazy hook
         try {
             val windowManagerGlobal = ReflectionCache.windowManagerInstance.value
             windowManagerGlobal?.run {
@@ -49,6 +49,6 @@ object WindowCallbackInstaller {
         } catch (e: Throwable) {
             Log.w("WindowManagerSpy", e)
         }
-        queue
+        hook
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * uploads never start before the session request.
  */
 class WorkEnqueueLambda(private val syncRequester: SyncRequester, private val block: suspend (MutableCollection<SyncRequest>) -> Unit) {
-    suspend operator fun invoke(siblingTask : CoroutineScope) {
+    suspend operator fun invoke(scope : CoroutineScope) {
         requireInstance<NotificationHelper>().addStatusMessage(message = "onAppStarted()")
         // A set, so a task the block adds twice is uploaded only once.
         val taskSet = mutableSetOf<SyncRequest>()

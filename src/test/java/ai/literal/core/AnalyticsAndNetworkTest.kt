@@ -53,7 +53,7 @@ class AnalyticsAndNetworkTest {
         return info!!
     }
 
-    private fun unsent() = runBlocking { ComponentRegistry.get<LiteralDatabase>().analyticsDao().unsent() }
+    private fun unsent() = runBlocking { ComponentRegistry.get<LiteralDatabase>().insightDao().unsent() }
 
     private fun analyticsJobs() = AnalyticsScope.scope.coroutineContext.job.children.toSet()
 

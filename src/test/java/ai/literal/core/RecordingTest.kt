@@ -159,7 +159,7 @@ class RecordingTest : GlobalBroker.Subscriber {
         }
         assertEquals(1, videoInputs.size)
         val row = runBlocking {
-            ComponentRegistry.get<LiteralDatabase>().sessionDao().getByKey(videoInputs.single().getString("literal_data")!!)
+            ComponentRegistry.get<LiteralDatabase>().videoUploadDao().getByKey(videoInputs.single().getString("literal_data")!!)
         }!!
         assertEquals(ComponentRegistry.get<Session2>().session!!.id, row.sessionId)
         assertEquals("video/mp4", row.contentType)

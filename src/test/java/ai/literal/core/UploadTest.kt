@@ -66,9 +66,9 @@ class UploadTest {
         return info
     }
 
-    /** As CaptureService.saveRecording stores a finished recording: a new row upserted through sessionDao(). */
+    /** As CaptureService.saveRecording stores a finished recording: a new row upserted through videoUploadDao(). */
     private fun saveRecording(file: File, sessionId: String): VideoUpload = runBlocking {
-        database.sessionDao().upsert(VideoUpload(UUID.randomUUID().toString(), "video/mp4", file.path,
+        database.videoUploadDao().upsert(VideoUpload(UUID.randomUUID().toString(), "video/mp4", file.path,
             "2026-12-12T10:00:00Z", sessionId, "2026-12-12T10:01:00Z").apply { isNew = true })
     }
 
@@ -97,7 +97,7 @@ class UploadTest {
         assertArrayEquals(recording.readBytes(), blob.bytes)
         // The signed blob URL is sent no token.
         assertFalse(server.requests().single { it.method == "PUT" }.headers.containsKey("authorization"))
-        assertFalse(runBlocking { database.sessionDao().getByKey(row.id) }!!.isNew)
+        assertFalse(runBlocking { database.videoUploadDao().getByKey(row.id) }!!.isNew)
         val shown = uploadNotification()!!
         assertEquals("Recording uploaded", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(NotificationHolder.CHANNEL_ID, shown.channelId)
@@ -113,7 +113,7 @@ class UploadTest {
 
         assertEquals("POST videos 404", paths().last())
         assertTrue(server.videos().isEmpty())
-        assertTrue(runBlocking { database.sessionDao().getByKey(row.id) }!!.isNew)
+        assertTrue(runBlocking { database.videoUploadDao().getByKey(row.id) }!!.isNew)
         assertEquals("Upload failed", uploadNotification()!!.extras.getString(Notification.EXTRA_TITLE))
     }
 
@@ -127,7 +127,7 @@ class UploadTest {
 
         assertEquals("PUT ${server.blobs().single().key} 422", paths().last())
         assertTrue(server.videos().isEmpty())
-        assertTrue(runBlocking { database.sessionDao().getByKey(row.id) }!!.isNew)
+        assertTrue(runBlocking { database.videoUploadDao().getByKey(row.id) }!!.isNew)
         assertEquals("Upload failed", uploadNotification()!!.extras.getString(Notification.EXTRA_TITLE))
     }
 
@@ -136,7 +136,7 @@ class UploadTest {
         startAndSettle()
         // The start chain's screen step had nothing pending: it sent no upload.
         assertTrue(paths().none { "direct_uploads" in it })
-        val dao = database.eventDao()
+        val dao = database.screenUploadDao()
         runBlocking {
             dao.insert(ScreenUpload("screen-old", "image/jpg", null, file("screen-old", 10).path, "Old", "x"))
             for (i in 1..2) {

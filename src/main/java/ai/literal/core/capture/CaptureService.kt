@@ -8,6 +8,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.media.MediaRecorder
 import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
@@ -67,10 +68,10 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   /**
    * Resolved at construction; a missing component throws before onCreate ever runs.
    */
-  val binder = CaptureBinder(); val recorder : Session2 = getComponents()[Session2::class.java] as Session2? ?: throw IllegalStateException("Component ${Session2::class.java} could not be found")
+  val binder = CaptureBinder(); val sessionManager : Session2 = getComponents()[Session2::class.java] as Session2? ?: throw IllegalStateException("Component ${Session2::class.java} could not be found")
   private var startJob: Job? = null
   private val scope = AnalyticsScope.create(); val settings : FeatureFlags = getComponents()[FeatureFlags::class.java] as FeatureFlags? ?: throw IllegalStateException("Component ${FeatureFlags::class.java} could not be found")
-  private val handler = Handler(Looper.getMainLooper()); val notifier : CaptureResources = getComponents()[CaptureResources::class.java] as CaptureResources? ?: throw IllegalStateException("Component ${CaptureResources::class.java} could not be found")
+  private val handler = Handler(Looper.getMainLooper()); val captureResources : CaptureResources = getComponents()[CaptureResources::class.java] as CaptureResources? ?: throw IllegalStateException("Component ${CaptureResources::class.java} could not be found")
 
   private fun getComponents() = ComponentRegistry.getComponents()
 
@@ -78,11 +79,11 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
    * Built on first use, so the display rotation is read only when a frame result is first awaited.
    */
   val recorderLazy = lazy {
-    val provider = VideoRecorder(orientationLazy.value, this)
+    val provider = VideoRecorder(videoParamsLazy.value, this)
     CaptureSession(applicationContext, provider, RecordingEventReference(this))
   }
 
-  private val orientationLazy =
+  private val videoParamsLazy =
     lazy {
       val wm = applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
       // Maps the display rotation to degrees; any unlisted value falls back to 0.
@@ -92,18 +93,18 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
         Surface.ROTATION_270 -> 270
         else -> 0
       }
-      VideoParams(2, 2, orientation)
+      VideoParams(MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, orientation)
     }
 
   /**
-   * Both session callbacks end the capture the same way, subject to the transition check in
+   * Both recording limits end the capture the same way, subject to the transition check in
    * stopCapture.
    */
-  override fun onStart() {
+  override fun onMaxDurationReached() {
     stopCapture()
   }
 
-  override fun onStop() {
+  override fun onMaxFileSizeReached() {
     stopCapture()
   }
 
@@ -144,10 +145,10 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
         closeIntent,
         0)
 
-    // Listener registration is synchronized on the shared recorder, matching the removal in
+    // Listener registration is synchronized on the shared session manager, matching the removal in
     // onDestroy.
-    synchronized(recorder) {
-      recorder.callbacks.add(this)
+    synchronized(sessionManager) {
+      sessionManager.callbacks.add(this)
     }
 
     // Starts in state 0 and calls startForeground at once, so the initializing notification is
@@ -162,8 +163,8 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   override fun onDestroy() {
     // Cancelling the scope abandons any launched start, pause, resume or stop work still running.
     scope.cancel()
-    synchronized (recorder) {
-      recorder.callbacks.remove(this)
+    synchronized (sessionManager) {
+      sessionManager.callbacks.remove(this)
     }
   }
 
@@ -185,7 +186,7 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
         if (isTransitionBlocked(3)) return Service.START_NOT_STICKY
         if (settings.isAtLeastApi24.not()) return Service.START_NOT_STICKY
         scope.launch {
-          recorderLazy.value.isReady()
+          recorderLazy.value.pauseRecording()
           binder.captureEventType = 3
           // No detail is passed, so the notification shows an empty string after its text.
           onRecordingEvent()
@@ -196,7 +197,7 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
         if (isTransitionBlocked(2)) return Service.START_NOT_STICKY
         if (settings.isAtLeastApi24.not()) return Service.START_NOT_STICKY
         scope.launch {
-          recorderLazy.value.scheduleIfReady()
+          recorderLazy.value.resumeRecording()
           binder.captureEventType = 2
           onRecordingEvent()
         }
@@ -211,7 +212,7 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
 
           // Without the grant or a held session nothing is recorded, and the state stays inactive.
           val grant = intent.getParcelableExtra<Intent>("CaptureService.Extras.Key") ?: return@launch
-          val session = recorder.session ?: return@launch
+          val session = sessionManager.session ?: return@launch
           recorderLazy.value.startProjection(session.id, grant)
           binder.captureEventType = 2
           onRecordingEvent()
@@ -231,24 +232,24 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   override fun onSessionStarted(id: String) {
   }
 
-  override fun onSessionFailed(id: String) {
+  override fun onSessionFailed(failureReason: String) {
   }
 
   override fun onBind(intent: Intent?) : IBinder = binder
 
-  suspend fun prepareRecording(location: String) {
-    val dispatcher = Dispatcher(applicationContext, location)
+  suspend fun prepareRecording(message: String) {
+    val toast = Dispatcher(applicationContext, message)
     // handler is a non-null val, so the runnable is always posted to the main looper and
-    // dispatch() is not called directly here.
+    // showToast() is not called directly here.
     if (handler != null) {
-      handler.post(TargetRunnable(dispatcher))
+      handler.post(TargetRunnable(toast))
     } else {
-      dispatcher.showToast()
+      toast.showToast()
     }
 
-    val response = recorderLazy.value.awaitFrameResult()
+    val response = recorderLazy.value.stopRecording()
 
-    val path = response.secret
+    val path = response.filePath
     if (path != null) {
       val previous = File(path)
       // An existing file at the previous path is deleted before a new recording starts.
@@ -266,29 +267,29 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   /**
    * Stores the finished recording in the database and enqueues its upload.
    */
-  suspend fun saveRecording(namedValidatedParams: ValidatedParams) {
-    // Nothing is saved unless the result is ready, not enabled, and has secret, token and key all
+  suspend fun saveRecording(result: ValidatedParams) {
+    // Nothing is saved unless the result is ready, not enabled, and has file path, start time and session id all
     // non-null.
-    if (namedValidatedParams.isReady.not()) return
-    namedValidatedParams.secret ?: return
-    namedValidatedParams.token ?: return
-    namedValidatedParams.key ?: return
-    if (namedValidatedParams.enabled) return
+    if (result.isReady.not()) return
+    result.filePath ?: return
+    result.startTime ?: return
+    result.sessionId ?: return
+    if (result.enabled) return
     // State becomes 5 only once all checks pass; an early return leaves the state unchanged.
     binder.captureEventType = 5
 
     val database: LiteralDatabase = getComponents()[LiteralDatabase::class.java] as LiteralDatabase? ?: throw IllegalStateException("Component ${LiteralDatabase::class.java} could not be found")
-    val videoDao = database.sessionDao()
+    val videoDao = database.videoUploadDao()
 
 
     // Prepare upload task, insert
     val upload = VideoUpload(
         UUID.randomUUID().toString(),
-        namedValidatedParams.mode.value,
-        namedValidatedParams.secret,
-        namedValidatedParams.token,
-        namedValidatedParams.key,
-        namedValidatedParams.endpoint).apply { isNew = true }
+        result.videoParams.mimeType,
+        result.filePath,
+        result.startTime,
+        result.sessionId,
+        result.endTime).apply { isNew = true }
 
     // The upload task uses the id of the row returned by upsert, not the random UUID passed in.
     val saved = videoDao.upsert(upload)
@@ -310,8 +311,8 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
       onRecordingEvent()
       // The result is saved before the state returns to 1; if saving throws, the notification
       // stays in processing.
-      val namedValidatedParamsr = recorderLazy.value.awaitFrameResult()
-      saveRecording(namedValidatedParamsr)
+      val result = recorderLazy.value.stopRecording()
+      saveRecording(result)
       binder.captureEventType = 1
       onRecordingEvent()
     }
@@ -327,14 +328,14 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
     startForeground(200, notificationObject(detail))
   }
 
-  fun notificationObject(path: String?): Notification {
+  fun notificationObject(detail: String?): Notification {
     // States 1 and 5 and any other value fall to the inactive notification.
     return when (binder.captureEventType) {
-      0 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InitializingNotificationBuilder(notifier))
-      2 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", ActiveNotificationBuilder(notifier, path ?: "", CaptureNotificationActions(this)))
-      3 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", PausedNotificationBuilder(notifier, path ?: "", CaptureNotificationActions2(this)))
-      4 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", CaptureNotificationConfigurator(notifier))
-      else -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InactiveNotificationBuilder(notifier, ContentIntentSetter(this)))
+      0 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InitializingNotificationBuilder(captureResources))
+      2 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", ActiveNotificationBuilder(captureResources, detail ?: "", CaptureNotificationActions(this)))
+      3 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", PausedNotificationBuilder(captureResources, detail ?: "", CaptureNotificationActions2(this)))
+      4 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", CaptureNotificationConfigurator(captureResources))
+      else -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InactiveNotificationBuilder(captureResources, ContentIntentSetter(this)))
     }
   }
 

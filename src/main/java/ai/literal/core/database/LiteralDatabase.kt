@@ -25,11 +25,11 @@ import unnamed.WhiteboardsMigration
  * Room database holding insights and video and screen uploads at schema version 1.
  */
 internal abstract class LiteralDatabase : RoomDatabase() {
-    abstract fun sessionDao(): SessionDao
+    abstract fun videoUploadDao(): SessionDao
 
-    abstract fun analyticsDao(): InsightDao
+    abstract fun insightDao(): InsightDao
 
-    abstract fun eventDao(): ScreenUploadDao
+    abstract fun screenUploadDao(): ScreenUploadDao
 
     companion object {
 

@@ -193,7 +193,7 @@ public final class LiteralDatabase_Impl extends LiteralDatabase {
     }
 
     @Override
-    public SessionDao sessionDao() {
+    public SessionDao videoUploadDao() {
         if (_sessionDao != null) {
             return _sessionDao;
         }
@@ -206,7 +206,7 @@ public final class LiteralDatabase_Impl extends LiteralDatabase {
     }
 
     @Override
-    public InsightDao analyticsDao() {
+    public InsightDao insightDao() {
         if (_insightDao != null) {
             return _insightDao;
         }
@@ -219,7 +219,7 @@ public final class LiteralDatabase_Impl extends LiteralDatabase {
     }
 
     @Override
-    public ScreenUploadDao eventDao() {
+    public ScreenUploadDao screenUploadDao() {
         if (_screenUploadDao != null) {
             return _screenUploadDao;
         }

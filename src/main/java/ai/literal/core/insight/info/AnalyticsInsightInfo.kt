@@ -27,7 +27,7 @@ data class AnalyticsInsightInfo @JvmOverloads constructor(
         get() = startedAt
 
     override val kind: String
-        get() = eventInfo.accessKey
+        get() = eventInfo.kind
 
     override suspend fun toJson(moshi: Moshi): String = withContext(Dispatchers.IO) {
         AnalyticsInsightInfoJsonAdapter(moshi).toJson(this@AnalyticsInsightInfo)

@@ -58,10 +58,10 @@ class NetworkInsightInfo(
     private val eventInfo = TokenConfig("network", TimestampUtils.fromMillis(startedAt))
 
     override val id: String
-        get() = eventInfo.secret
+        get() = eventInfo.startedAt
 
     override val kind: String
-        get() = eventInfo.accessKey
+        get() = eventInfo.kind
 
     /**
      * Records into info the code of response, or error when the call failed.

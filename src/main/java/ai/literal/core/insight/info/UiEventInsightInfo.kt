@@ -32,7 +32,7 @@ data class UiEventInsightInfo(
         get() = startedAt
 
     override val kind: String
-        get() = eventInfo.accessKey
+        get() = eventInfo.kind
 
     /**
      * The encoding runs on the IO dispatcher, so it is safe to call from the main thread.

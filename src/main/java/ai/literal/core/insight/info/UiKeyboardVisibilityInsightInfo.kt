@@ -27,7 +27,7 @@ data class UiKeyboardVisibilityInsightInfo(
         get() = startedAt
 
     override val kind: String
-        get() = eventInfo.accessKey
+        get() = eventInfo.kind
 
     override suspend fun toJson(moshi: Moshi): String = withContext(Dispatchers.IO) {
         UiKeyboardVisibilityInsightInfoJsonAdapter(moshi).toJson(this@UiKeyboardVisibilityInsightInfo)

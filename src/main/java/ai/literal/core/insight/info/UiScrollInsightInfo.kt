@@ -39,7 +39,7 @@ data class UiScrollInsightInfo(
         get() = startedAt
 
     override val kind: String
-        get() = eventInfo.accessKey
+        get() = eventInfo.kind
 
     override suspend fun toJson(moshi: Moshi): String = withContext(Dispatchers.IO) {
         UiScrollInsightInfoJsonAdapter(moshi).toJson(this@UiScrollInsightInfo)

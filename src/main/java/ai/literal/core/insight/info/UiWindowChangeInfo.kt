@@ -24,7 +24,7 @@ data class UiWindowChangeInfo(
     val startedAt: String,
 ) : InsightPayload{
     override val kind: String
-        get() = event.accessKey
+        get() = event.kind
     override val id: String
         get() = startedAt
     val event = TokenConfig("ui_change", startedAt)

@@ -42,7 +42,7 @@ class SyncWorker(appContext: Context, workerParams: WorkerParameters) : Coroutin
         try {
             // Enabled handlers run only with a live session; with none, a MessageResult makes this
             // attempt fail rather than retry.
-            val result = if (handler.isEnabled) {
+            val result = if (handler.requiresSession) {
                 // This handler needs the current session before it can run
                 val session: Session? = (ComponentRegistry.get(Session2::class.java) as Session2).getSession()
                 if (session == null) {

@@ -18,7 +18,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import cafe.adriel.broker.GlobalBroker
 import cafe.adriel.broker.subscribe
@@ -141,7 +140,6 @@ open class LiteralActivityCapture: AppCompatActivity(), GlobalBroker.Subscriber 
         override fun onServiceConnected(componentName: ComponentName?, binder: IBinder?) {
             val captureBinder = binder as CaptureService.CaptureBinder
             captureEvent = captureBinder.captureEventType
-            captureEvent = captureEvent
         }
         override fun onServiceDisconnected(componentName: ComponentName?) {
         }
@@ -187,9 +185,6 @@ open class LiteralActivityCapture: AppCompatActivity(), GlobalBroker.Subscriber 
             20301 -> {
                 // A finishing activity does not start the service or store the grant.
                 if (isFinishing) return
-
-                val startService = lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
-
 
                 // The cancelled toast is shown before the non-OK return, so only RESULT_CANCELED
                 // shows it and other non-OK codes stay silent.
