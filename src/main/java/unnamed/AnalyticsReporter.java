@@ -13,21 +13,21 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Sends a named analytics event with values as an insight, enqueued for upload, through the registered
- * SessionRecorder.
+ * InsightRecorder.
  */
 public final class AnalyticsReporter {
   @Nullable
   public final Object track(@NotNull String name, @NotNull Map<String, ?> values, @NotNull Continuation<? super Unit> continuation) {
     InsightPayload data = new AnalyticsInsightInfo(name, values);
-    SessionRecorder recorder = (SessionRecorder) ComponentRegistry.components.get(SessionRecorder.class);
+    InsightRecorder recorder = (InsightRecorder) ComponentRegistry.components.get(InsightRecorder.class);
     if (recorder != null) {
       Object result = recorder.recordInsightAsync(data, true, (Continuation) continuation);
       // Passes the suspension marker through so the coroutine can suspend; otherwise the call has
       // finished and Unit is returned.
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     } else {
-      // Fails fast when no SessionRecorder has been registered in ComponentRegistry.
-      throw new IllegalStateException("Component " + SessionRecorder.class + " could not be found");
+      // Fails fast when no InsightRecorder has been registered in ComponentRegistry.
+      throw new IllegalStateException("Component " + InsightRecorder.class + " could not be found");
     }
   }
 }

@@ -11,7 +11,7 @@ import android.content.Intent
  * and stop a recording.
  */
 object CaptureIntents {
-    val session: Session2
+    val session: SessionProvider
         get() = componentOf()
 
     val context: Context

@@ -71,7 +71,7 @@ class CaptureSession(
    * Stops the tick and resets elapsed time, reads the recorder state, then tears down the
    * projection through setActive(false).
    */
-  suspend fun stopRecording(): ValidatedParams {
+  suspend fun stopRecording(): RecordingResult {
     sourceProvider.let {
       timer.handler.removeCallbacks(timer.tickRunnable)
       timer.elapsedSeconds = 0

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Data access for the insights table: SessionUploader stores rows, InsightCollector and
+ * Data access for the insights table: InsightEngine stores rows, InsightCollector and
  * InsightSyncRepository read the ones still to send and mark them sent.
  */
 interface InsightDao {

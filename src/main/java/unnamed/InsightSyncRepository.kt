@@ -29,7 +29,7 @@ class InsightSyncRepository(
         get() = true
 
     override suspend fun execute(task: SyncRequest): ApiResult<*> {
-        val session = ComponentRegistry.getComponent<Session2>().getSession()
+        val session = ComponentRegistry.getComponent<SessionProvider>().getSession()
             ?: return ApiResult.MessageResult("$name requires session, but it has not yet been initialized, retry later")
         return executeWithSession(task, session)
     }

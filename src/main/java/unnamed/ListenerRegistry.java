@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ListenerRegistry {
 
     @NotNull
-    public final CopyOnWriteArrayList<SessionListener2> touchHandlers = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<TouchEventHandler> touchHandlers = new CopyOnWriteArrayList<>();
 
     @NotNull
     public final CopyOnWriteArrayList<KeyEventHandler> keyHandlers = new CopyOnWriteArrayList<>();

@@ -57,10 +57,10 @@ class LiteratorEngine internal constructor(
     }
 
     override fun setSessionCallback(callback: LiteratorSessionCallback) {
-        // Any failure, including Session2 not yet registered, is swallowed, so the callback is
+        // Any failure, including SessionProvider not yet registered, is swallowed, so the callback is
         // silently not added.
         runCatching {
-            val session = ComponentRegistry.getComponent<Session2>()
+            val session = ComponentRegistry.getComponent<SessionProvider>()
 
             // Guarded by the session's monitor so add and remove on callbacks do not race each
             // other.
@@ -72,7 +72,7 @@ class LiteratorEngine internal constructor(
 
     override fun removeSessionCallback(callback: LiteratorSessionCallback) {
         runCatching {
-            val session = ComponentRegistry.getComponent<Session2>()
+            val session = ComponentRegistry.getComponent<SessionProvider>()
 
             synchronized(session) {
                 session.callbacks.remove(callback)
@@ -81,9 +81,9 @@ class LiteratorEngine internal constructor(
     }
 
     override fun isSessionReady(): Boolean {
-        // Unlike the callback methods this is not wrapped in runCatching, so a missing Session2
+        // Unlike the callback methods this is not wrapped in runCatching, so a missing SessionProvider
         // propagates to the caller.
-        return ComponentRegistry.getComponent<Session2>().hasSession()
+        return ComponentRegistry.getComponent<SessionProvider>().hasSession()
     }
 
 
@@ -159,19 +159,19 @@ class LiteratorEngine internal constructor(
         val database = ComponentRegistry.getOrPut<LiteralDatabase> {
             LiteralDatabase.getInstance(application)
         }
-        val session = ComponentRegistry.getOrPut<Session2> {
-            // Locks on the Session2 companion so only one Session2 is constructed at a time.
-            synchronized(Session2) {
-                Session2(context, moshi)
+        val session = ComponentRegistry.getOrPut<SessionProvider> {
+            // Locks on the SessionProvider companion so only one SessionProvider is constructed at a time.
+            synchronized(SessionProvider) {
+                SessionProvider(context, moshi)
             }
         }
         val syncRequester = ComponentRegistry.getOrPut<SyncRequester> {
             SyncRequester(application)
         }
-        // Registered under the SessionRecorder type, so lookups must ask for SessionRecorder, not
-        // SessionUploader.
-        val insightRecorder = ComponentRegistry.getOrPut<SessionRecorder> {
-            SessionUploader(syncRequester, moshi, database.insightDao())
+        // Registered under the InsightRecorder type, so lookups must ask for InsightRecorder, not
+        // InsightEngine.
+        val insightRecorder = ComponentRegistry.getOrPut<InsightRecorder> {
+            InsightEngine(syncRequester, moshi, database.insightDao())
         }
         val retrofitProvider = ComponentRegistry.getOrPut<RetrofitProvider> {
             RetrofitProvider(apiKey, moshi)
@@ -197,8 +197,8 @@ class LiteratorEngine internal constructor(
         val screenComponent = ComponentRegistry.getOrPut<ScreenComponent> {
             ScreenComponent(retrofitProvider.retrofit, application, insightSync, ScreenComponent.ScreenComponentFactory())
         }
-        val sessionSyncService = ComponentRegistry.getOrPut<SessionSyncService> {
-            SessionSyncService(retrofitProvider.retrofit, application)
+        val sessionSyncService = ComponentRegistry.getOrPut<VideoSync> {
+            VideoSync(retrofitProvider.retrofit, application)
         }
 
         ComponentRegistry.getOrPut<CaptureComponent> { CaptureComponent() }

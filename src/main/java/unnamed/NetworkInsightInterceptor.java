@@ -48,8 +48,8 @@ public class NetworkInsightInterceptor implements Interceptor {
     @Override
     public Response intercept(@NotNull Chain chain) throws IOException {
         Map<Class<?>, Object> components = ComponentRegistry.components;
-        Session2 session = (Session2)components.get(Session2.class);
-        SessionRecorder sessionRecorder = (SessionRecorder)components.get(SessionRecorder.class);
+        SessionProvider session = (SessionProvider)components.get(SessionProvider.class);
+        InsightRecorder sessionRecorder = (InsightRecorder)components.get(InsightRecorder.class);
         // Both components must be registered; if either is missing the request still goes through,
         // only unrecorded.
         if (session == null || sessionRecorder == null) {

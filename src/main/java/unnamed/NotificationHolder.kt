@@ -24,15 +24,15 @@ class NotificationHolder {
         get() = ContextCompat.getColor(context, R.color.literal_upload_failure)
 
     fun showProgress(progress: Int) {
-        show(UploadProgressWork(this, progress))
+        show(UploadProgressNotificationBuilder(this, progress))
     }
 
     fun showSuccess() {
-        show(UploadSuccessWork(this))
+        show(UploadSuccessNotificationBuilder(this))
     }
 
     fun showFailure() {
-        show(UploadFailureWork(this))
+        show(UploadFailureNotificationBuilder(this))
     }
 
     /** Posts on the upload channel, which NotificationHelper creates with the others. */

@@ -190,12 +190,12 @@ public final class ScreenUploadDaoImpl extends ScreenUploadDao {
     public Object upsert(final SyncableEntity obj, final Continuation continuation) {
         // withTransaction keeps the steps of the upsert in one transaction, so no other writer
         // sees a half-done change.
-        return RoomDatabaseKt.withTransaction(__db, new InsightFunction(this, (ScreenUpload)obj), continuation);
+        return RoomDatabaseKt.withTransaction(__db, new ScreenUploadTransactionFunction(this, (ScreenUpload)obj), continuation);
     }
 
     @Override
     public Object delete(final SyncableEntity obj, final Continuation continuation) {
-        return CoroutinesRoom.execute(__db, true, new TransactionTask(this, (ScreenUpload)obj), continuation);
+        return CoroutinesRoom.execute(__db, true, new ScreenUploadDeleteCall(this, (ScreenUpload)obj), continuation);
     }
 
     /**

@@ -27,7 +27,7 @@ import kotlin.time.measureTimedValue
 internal class ScreenshotCapture(
     private val requestFactory: SyncRequester = get() ,
     database: LiteralDatabase = get(),
-    private val recorder: SessionRecorder = get(),
+    private val recorder: InsightRecorder = get(),
 ) {
 
     init {
@@ -53,7 +53,7 @@ internal class ScreenshotCapture(
     private val saver = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         MainThreadHandler()
     } else {
-        EmptyQImpl()
+        DefaultScreenshotTaker()
     }
 
     /**

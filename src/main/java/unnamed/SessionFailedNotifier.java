@@ -9,10 +9,10 @@ import java.util.Iterator;
  */
 public final class SessionFailedNotifier implements Runnable {
 
-  public final Session2 owner;
+  public final SessionProvider owner;
   public final ApiError error;
 
-  public SessionFailedNotifier(Session2 session, ApiError err) {
+  public SessionFailedNotifier(SessionProvider session, ApiError err) {
     this.owner = session;
     this.error = err;
   }

@@ -10,7 +10,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 
 internal class SessionPersistTask(
-    private val sessionManager: Session2,
+    private val sessionManager: SessionProvider,
     private val response: SdkSessionResponse
 ) {
     suspend fun persist() {

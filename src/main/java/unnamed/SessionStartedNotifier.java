@@ -8,7 +8,7 @@ import java.util.Iterator;
  * Tells every listener of the owning session that it started, passing the session id.
  */
 public final class SessionStartedNotifier implements Runnable {
-  public SessionStartedNotifier(Session2 session, String id) {
+  public SessionStartedNotifier(SessionProvider session, String id) {
     this.owner = session;
     this.sessionId = id;
   }
@@ -25,6 +25,6 @@ public final class SessionStartedNotifier implements Runnable {
 
   }
 
-  public final Session2 owner;
+  public final SessionProvider owner;
   public final String sessionId;
 }

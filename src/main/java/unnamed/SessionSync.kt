@@ -25,7 +25,7 @@ class SessionSync(
     private val tag = SessionSync::class.java.simpleName
     private val api = retrofit.create(SessionApi::class.java)
 
-    private val state = ComponentRegistry.getComponent(Session2::class)
+    private val state = ComponentRegistry.getComponent(SessionProvider::class)
     private val clientInfo = ComponentRegistry.getComponent(BuildInfo::class)
 
     override val name: String

@@ -18,7 +18,7 @@ interface SurfaceRecorder {
     fun startRecording(sessionId: String)
 
     /** Stops the recording and returns what it recorded. */
-    fun stopRecording(): ValidatedParams
+    fun stopRecording(): RecordingResult
 
     /** Pauses the recording; true when it was paused. */
     suspend fun pauseRecording(): Boolean

@@ -9,7 +9,7 @@ class TeamUrlInterceptor(private val baseUrl: String) : Interceptor {
         // Blocks the OkHttp thread while reading the session; a missing session puts "null" into
         // the path.
         val teamId = runBlocking {
-            val sessionStore = requireInstance<Session2>()
+            val sessionStore = requireInstance<SessionProvider>()
             sessionStore.session?.teamId
         }
         val originalRequest = chain.request()

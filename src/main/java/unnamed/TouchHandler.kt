@@ -8,7 +8,7 @@ import android.widget.TextView
  * First touch handler of every watched window: a touch down is kept in the touch history with the
  * view under the finger, every touch goes to the gesture detector, then on down the chain.
  */
-object TouchHandler : SessionListener2 {
+object TouchHandler : TouchEventHandler {
     override fun handleTouchEvent(event: MotionEvent, next: (MotionEvent) -> KeyResult): KeyResult {
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
             TouchTargetFinder.listener.touchHistory.add(touchDown(event))

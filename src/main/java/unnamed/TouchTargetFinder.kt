@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.GestureDetectorCompat
 
 object TouchTargetFinder {
-    val insightSender : SessionRecorder = requireInstance()
+    val insightSender : InsightRecorder = requireInstance()
     val appState : FeatureFlags = requireInstance()
     val listener = GestureInsightListener()
     val gestureDetector : GestureDetectorCompat = GestureDetectorCompat(requireInstance<Context>(), listener)

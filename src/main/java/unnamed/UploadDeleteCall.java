@@ -10,9 +10,9 @@ import kotlin.Unit;
 public class UploadDeleteCall implements Callable<Unit> {
   public final VideoUpload element;
 
-  public final VideoUploadDao dao;
+  public final VideoUploadDaoImpl dao;
 
-  public UploadDeleteCall(VideoUploadDao videoUploadDao, VideoUpload videoUpload) {
+  public UploadDeleteCall(VideoUploadDaoImpl videoUploadDao, VideoUpload videoUpload) {
     this.dao = videoUploadDao;
     this.element = videoUpload;
   }

@@ -8,9 +8,9 @@ import java.util.concurrent.Callable;
 public class UploadInsertCall implements Callable<Long> {
   public final VideoUpload element;
 
-  public final VideoUploadDao dao;
+  public final VideoUploadDaoImpl dao;
 
-  public UploadInsertCall(VideoUploadDao videoUploadDao, VideoUpload videoUpload) {
+  public UploadInsertCall(VideoUploadDaoImpl videoUploadDao, VideoUpload videoUpload) {
     this.dao = videoUploadDao;
     this.element = videoUpload;
   }

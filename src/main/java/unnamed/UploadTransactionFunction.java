@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
 public class UploadTransactionFunction implements Function1<Continuation<? super VideoUpload>, Object> {
   public final VideoUpload element;
 
-  public final VideoUploadDao dao;
+  public final VideoUploadDaoImpl dao;
 
-  public UploadTransactionFunction(VideoUploadDao videoUploadDao, VideoUpload videoUpload) {
+  public UploadTransactionFunction(VideoUploadDaoImpl videoUploadDao, VideoUpload videoUpload) {
     this.dao = videoUploadDao;
     this.element = videoUpload;
   }

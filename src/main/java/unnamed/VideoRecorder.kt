@@ -14,7 +14,7 @@ import java.io.File
  * Records the screen into a cache file through a MediaRecorder input surface. createSurface,
  * startRecording and stopRecording are synchronized, so they never interleave.
  */
-internal class VideoRecorder(private val config: VideoParams, private val listener: SessionListener) :
+internal class VideoRecorder(private val config: VideoParams, private val listener: RecordingLimitListener) :
     SurfaceRecorder,
     MediaRecorder.OnInfoListener {
 
@@ -118,7 +118,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
      * Stops the recorder and returns the session details. outputFile is cleared first, so a
      * repeated call returns a null path.
      */
-    @Synchronized override fun stopRecording(): ValidatedParams {
+    @Synchronized override fun stopRecording(): RecordingResult {
         val filePath = outputFile?.path
         outputFile = null
         recorder?.setOnErrorListener(null)
@@ -142,7 +142,7 @@ internal class VideoRecorder(private val config: VideoParams, private val listen
         recorder?.release()
 
         recorder = null
-        return ValidatedParams(sessionId, filePath, startTime, config, false, endTime)
+        return RecordingResult(sessionId, filePath, startTime, config, false, endTime)
     }
 
     @RequiresApi(Build.VERSION_CODES.N)

@@ -67,7 +67,7 @@ internal object ViewRootObserver : ViewChangeListener {
       if (attached) {
         // Handlers are only added on attach and nothing here removes them on detach.
         InputInterceptingCallback.registry[window].touchHandlers.add(TouchHandler)
-        InputInterceptingCallback.registry[window].keyHandlers.add(KeyEventHandler2)
+        InputInterceptingCallback.registry[window].keyHandlers.add(KeyHandler)
       }
     }
   }

@@ -26,8 +26,8 @@ object WindowCallbackInstaller {
     }
 
     // restrict this code to API version 19 and up
-    val viewListHook: Lazy<EventQueue> = lazy(LazyThreadSafetyMode.NONE) {
-        val hook = EventQueue()
+    val viewListHook: Lazy<RootViewListHook> = lazy(LazyThreadSafetyMode.NONE) {
+        val hook = RootViewListHook()
         // Copies the current views into the hook's list and swaps that list into the global
         // field, so later views land in the hook.
         val hookFunction: (ArrayList<View>) -> ArrayList<View> = { viewList: ArrayList<View> ->

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.CaptureEvent
 import unnamed.CaptureSession
 import unnamed.ComponentRegistry
-import unnamed.Session2
+import unnamed.SessionProvider
 
 /**
  * Screen recording as the SDK joins it: the session start inits CaptureService, the client's
@@ -161,7 +161,7 @@ class RecordingTest : GlobalBroker.Subscriber {
         val row = runBlocking {
             ComponentRegistry.get<LiteralDatabase>().videoUploadDao().getByKey(videoInputs.single().getString("literal_data")!!)
         }!!
-        assertEquals(ComponentRegistry.get<Session2>().session!!.id, row.sessionId)
+        assertEquals(ComponentRegistry.get<SessionProvider>().session!!.id, row.sessionId)
         assertEquals("video/mp4", row.contentType)
         assertTrue(row.localPath.endsWith(".mp4"))
         assertTrue(row.capturedAt <= row.endedAt)

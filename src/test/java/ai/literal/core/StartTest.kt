@@ -30,7 +30,7 @@ import unnamed.FeatureFlags
 import unnamed.LiteratorEngine
 import unnamed.NotificationHelper
 import unnamed.RetrofitProvider
-import unnamed.SessionRecorder
+import unnamed.InsightRecorder
 import unnamed.SessionSync
 import unnamed.SyncRequester
 import unnamed.WindowLifecycleTracker
@@ -54,7 +54,7 @@ class StartTest {
 
         assertSame(Literator, client)
         assertEquals(EngineState.READY, LiteratorEngine.state)
-        listOf(Context::class.java, BuildInfo::class.java, LiteralDatabase::class.java, SessionRecorder::class.java,
+        listOf(Context::class.java, BuildInfo::class.java, LiteralDatabase::class.java, InsightRecorder::class.java,
             SyncRequester::class.java, RetrofitProvider::class.java, NotificationHelper::class.java,
             SessionSync::class.java, FeatureFlags::class.java).forEach {
             assertNotNull("$it registered", ComponentRegistry.components[it])

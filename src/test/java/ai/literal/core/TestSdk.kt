@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.BuildInfo
 import unnamed.ComponentRegistry
 import unnamed.LiteratorEngine
-import unnamed.Session2
+import unnamed.SessionProvider
 import unnamed.WindowLifecycleTracker
 
 /**
@@ -63,7 +63,7 @@ object TestSdk {
 
     /** Starts the SDK and waits until the server has opened its session. */
     fun startWithSession(server: StubServer, config: LiteratorConfig = LiteratorConfig.defaultConfig()): LiteratorClient =
-        start(server, config).also { awaitUntil("session") { ComponentRegistry.get<Session2>().hasSession() } }
+        start(server, config).also { awaitUntil("session") { ComponentRegistry.get<SessionProvider>().hasSession() } }
 
     /** Runs the main looper and waits for background work until condition holds. */
     fun awaitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {

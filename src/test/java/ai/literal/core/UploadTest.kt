@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ComponentRegistry
 import unnamed.NotificationHolder
 import unnamed.ScreenUpload
-import unnamed.Session2
+import unnamed.SessionProvider
 import unnamed.SyncRequest
 import unnamed.SyncRequester
 import unnamed.VideoUpload
@@ -53,7 +53,7 @@ class UploadTest {
         TestSdk.awaitUntil("start chain") {
             WorkManager.getInstance(TestSdk.app).getWorkInfosByTag(SyncWorker::class.java.name).get().all { it.state.isFinished }
         }
-        return ComponentRegistry.get<Session2>().session!!.id
+        return ComponentRegistry.get<SessionProvider>().session!!.id
     }
 
     /** Enqueues one SyncWorker request as CaptureService/ScreenshotCapture do and waits for its end. */

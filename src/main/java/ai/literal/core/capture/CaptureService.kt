@@ -32,22 +32,22 @@ import unnamed.ComponentRegistry
 import unnamed.AnalyticsScope
 import unnamed.ActiveNotificationBuilder
 import unnamed.CaptureEvent
-import unnamed.Dispatcher
+import unnamed.ToastMessage
 import unnamed.FeatureFlags
-import unnamed.ContentIntentSetter
+import unnamed.InactiveActions
 import unnamed.InactiveNotificationBuilder
 import unnamed.InitializingNotificationBuilder
-import unnamed.CaptureNotificationActions2
+import unnamed.PausedActions
 import unnamed.PausedNotificationBuilder
-import unnamed.CaptureNotificationConfigurator
+import unnamed.ProcessingNotificationBuilder
 import unnamed.ServicePendingIntents
-import unnamed.SessionListener
-import unnamed.Session2
+import unnamed.RecordingLimitListener
+import unnamed.SessionProvider
 import unnamed.SyncRequester
-import unnamed.TargetRunnable
+import unnamed.ShowToastRunnable
 import unnamed.TransitionValidator
 import unnamed.SyncRequest
-import unnamed.ValidatedParams
+import unnamed.RecordingResult
 import unnamed.VideoParams
 import unnamed.VideoUpload
 
@@ -55,7 +55,7 @@ import unnamed.VideoUpload
  * Foreground service that drives a capture session; every state change goes through
  * binder.captureEventType, which republishes the value and refreshes the foreground notification.
  */
-class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
+class CaptureService : Service(), RecordingLimitListener, LiteratorSessionCallback {
   private lateinit var closeIntent: Intent
   private lateinit var stopIntent: Intent
   private lateinit var pauseIntent: Intent
@@ -68,7 +68,7 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   /**
    * Resolved at construction; a missing component throws before onCreate ever runs.
    */
-  val binder = CaptureBinder(); val sessionManager : Session2 = getComponents()[Session2::class.java] as Session2? ?: throw IllegalStateException("Component ${Session2::class.java} could not be found")
+  val binder = CaptureBinder(); val sessionManager : SessionProvider = getComponents()[SessionProvider::class.java] as SessionProvider? ?: throw IllegalStateException("Component ${SessionProvider::class.java} could not be found")
   private var startJob: Job? = null
   private val scope = AnalyticsScope.create(); val settings : FeatureFlags = getComponents()[FeatureFlags::class.java] as FeatureFlags? ?: throw IllegalStateException("Component ${FeatureFlags::class.java} could not be found")
   private val handler = Handler(Looper.getMainLooper()); val captureResources : CaptureResources = getComponents()[CaptureResources::class.java] as CaptureResources? ?: throw IllegalStateException("Component ${CaptureResources::class.java} could not be found")
@@ -238,11 +238,11 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   override fun onBind(intent: Intent?) : IBinder = binder
 
   suspend fun prepareRecording(message: String) {
-    val toast = Dispatcher(applicationContext, message)
+    val toast = ToastMessage(applicationContext, message)
     // handler is a non-null val, so the runnable is always posted to the main looper and
     // showToast() is not called directly here.
     if (handler != null) {
-      handler.post(TargetRunnable(toast))
+      handler.post(ShowToastRunnable(toast))
     } else {
       toast.showToast()
     }
@@ -267,7 +267,7 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
   /**
    * Stores the finished recording in the database and enqueues its upload.
    */
-  suspend fun saveRecording(result: ValidatedParams) {
+  suspend fun saveRecording(result: RecordingResult) {
     // Nothing is saved unless the result is ready, not enabled, and has file path, start time and session id all
     // non-null.
     if (result.isReady.not()) return
@@ -333,9 +333,9 @@ class CaptureService : Service(), SessionListener, LiteratorSessionCallback {
     return when (binder.captureEventType) {
       0 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InitializingNotificationBuilder(captureResources))
       2 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", ActiveNotificationBuilder(captureResources, detail ?: "", CaptureNotificationActions(this)))
-      3 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", PausedNotificationBuilder(captureResources, detail ?: "", CaptureNotificationActions2(this)))
-      4 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", CaptureNotificationConfigurator(captureResources))
-      else -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InactiveNotificationBuilder(captureResources, ContentIntentSetter(this)))
+      3 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", PausedNotificationBuilder(captureResources, detail ?: "", PausedActions(this)))
+      4 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", ProcessingNotificationBuilder(captureResources))
+      else -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InactiveNotificationBuilder(captureResources, InactiveActions(this)))
     }
   }
 

@@ -19,7 +19,7 @@ import unnamed.FeatureFlags
 import unnamed.saveJsonAction
 import unnamed.LiteratorEngine
 import unnamed.saveMapAction
-import unnamed.Session2
+import unnamed.SessionProvider
 
 /**
  * Entry point for the SDK. Every client call is a silent no-op until start has stored an engine,
@@ -84,7 +84,7 @@ object Literator : LiteratorClient {
         // runCatching swallows any failure to resolve the session, so the callback is silently not
         // registered.
         runCatching {
-            val session = ComponentRegistry.get<Session2>()
+            val session = ComponentRegistry.get<SessionProvider>()
             // Locks on the session object itself, so add and remove stay serialized with any other
             // code that locks the same session.
             synchronized(session) {
@@ -98,7 +98,7 @@ object Literator : LiteratorClient {
             null -> return
         }
         runCatching {
-            val session = ComponentRegistry.get<Session2>()
+            val session = ComponentRegistry.get<SessionProvider>()
             synchronized(session) {
                 session.callbacks.remove(callback)
             }
@@ -109,7 +109,7 @@ object Literator : LiteratorClient {
         return when {
             // Unlike the callback methods, this call is not wrapped in runCatching, so a registry
             // failure here propagates to the caller.
-            engine != null -> ComponentRegistry.get<Session2>().hasSession()
+            engine != null -> ComponentRegistry.get<SessionProvider>().hasSession()
             else -> false
         }
     }

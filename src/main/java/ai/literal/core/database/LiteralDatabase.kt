@@ -8,7 +8,7 @@ import unnamed.Insight
 import unnamed.InsightDao
 import unnamed.ScreenUpload
 import unnamed.ScreenUploadDao
-import unnamed.SessionDao
+import unnamed.VideoUploadDao
 import unnamed.VideoUpload
 import unnamed.WhiteboardsMigration
 
@@ -25,7 +25,7 @@ import unnamed.WhiteboardsMigration
  * Room database holding insights and video and screen uploads at schema version 1.
  */
 internal abstract class LiteralDatabase : RoomDatabase() {
-    abstract fun videoUploadDao(): SessionDao
+    abstract fun videoUploadDao(): VideoUploadDao
 
     abstract fun insightDao(): InsightDao
 

@@ -21,8 +21,8 @@ import unnamed.InsightDao;
 import unnamed.InsightDaoImpl;
 import unnamed.ScreenUploadDao;
 import unnamed.ScreenUploadDaoImpl;
-import unnamed.SessionDao;
 import unnamed.VideoUploadDao;
+import unnamed.VideoUploadDaoImpl;
 
 /**
  * The implementation Room.databaseBuilder loads by name (LiteralDatabase + "_Impl"): it creates
@@ -35,7 +35,7 @@ public final class LiteralDatabase_Impl extends LiteralDatabase {
      */
     private static final String IDENTITY_HASH = "6bb22baa3c83e6f5a9cdd90f13de5d59";
 
-    private volatile SessionDao _sessionDao;
+    private volatile VideoUploadDao _sessionDao;
 
     private volatile InsightDao _insightDao;
 
@@ -186,20 +186,20 @@ public final class LiteralDatabase_Impl extends LiteralDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(SessionDao.class, Collections.<Class<?>>emptyList());
+        _typeConvertersMap.put(VideoUploadDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(InsightDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(ScreenUploadDao.class, Collections.<Class<?>>emptyList());
         return _typeConvertersMap;
     }
 
     @Override
-    public SessionDao videoUploadDao() {
+    public VideoUploadDao videoUploadDao() {
         if (_sessionDao != null) {
             return _sessionDao;
         }
         synchronized (this) {
             if (_sessionDao == null) {
-                _sessionDao = new VideoUploadDao(this);
+                _sessionDao = new VideoUploadDaoImpl(this);
             }
             return _sessionDao;
         }

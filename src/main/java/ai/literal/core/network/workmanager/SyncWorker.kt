@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 import unnamed.ApiResult
 import unnamed.ComponentRegistry
 import unnamed.ScreenComponent
-import unnamed.Session2
+import unnamed.SessionProvider
 import unnamed.SessionSync
-import unnamed.SessionSyncService
+import unnamed.VideoSync
 import unnamed.InsightSyncRepository
 import unnamed.Step
 import unnamed.SyncRequest
@@ -24,7 +24,7 @@ class SyncWorker(appContext: Context, workerParams: WorkerParameters) : Coroutin
         "sdk_session" to ComponentRegistry.get(SessionSync::class.java) as Step<Any>,
         "insight" to ComponentRegistry.get(InsightSyncRepository::class.java) as Step<Any>,
         "screen" to ComponentRegistry.get(ScreenComponent::class.java) as Step<Any>,
-        "video" to ComponentRegistry.get(SessionSyncService::class.java) as Step<Any>
+        "video" to ComponentRegistry.get(VideoSync::class.java) as Step<Any>
     )
 
     override suspend fun doWork(): Result {
@@ -44,7 +44,7 @@ class SyncWorker(appContext: Context, workerParams: WorkerParameters) : Coroutin
             // attempt fail rather than retry.
             val result = if (handler.requiresSession) {
                 // This handler needs the current session before it can run
-                val session: Session? = (ComponentRegistry.get(Session2::class.java) as Session2).getSession()
+                val session: Session? = (ComponentRegistry.get(SessionProvider::class.java) as SessionProvider).getSession()
                 if (session == null) {
                     ApiResult.MessageResult("${handler::class.java.simpleName} requires session, but it has not yet been initialized, retry later")
                 } else {

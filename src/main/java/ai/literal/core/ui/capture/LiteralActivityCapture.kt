@@ -25,10 +25,10 @@ import cafe.adriel.broker.unsubscribe
 import kotlinx.coroutines.Dispatchers
 import unnamed.CaptureEvent
 import unnamed.ComponentRegistry
-import unnamed.DelayedStartTask
+import unnamed.FinishActivityTask
 import unnamed.FeatureFlags
 import unnamed.PermissionDeniedTask
-import unnamed.Dispatcher
+import unnamed.ToastMessage
 import unnamed.RecordAudioPermission
 
 /** Activity that handles capturing & request capture permissions by showing the media projection manager UI */
@@ -120,9 +120,9 @@ open class LiteralActivityCapture: AppCompatActivity(), GlobalBroker.Subscriber 
             // When no rationale should be shown, the user chose not to be asked again, so a
             // different message is shown.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
-                Dispatcher(this, getString(R.string.literal_activity_capture_permissions_permanently_denied)).showToast()
+                ToastMessage(this, getString(R.string.literal_activity_capture_permissions_permanently_denied)).showToast()
             } else {
-                Dispatcher(this, getString(R.string.literal_activity_capture_permissions_denied_once)).showToast()
+                ToastMessage(this, getString(R.string.literal_activity_capture_permissions_denied_once)).showToast()
             }
             // Posted rather than run directly so it runs after this callback returns.
             mainHandler.post(PermissionDeniedTask(this))
@@ -205,7 +205,7 @@ open class LiteralActivityCapture: AppCompatActivity(), GlobalBroker.Subscriber 
 
                 // The delayed task is posted before the service start, so it runs about 500 ms
                 // after the service was asked to start.
-                mainHandler.postDelayed(DelayedStartTask(this), 500)
+                mainHandler.postDelayed(FinishActivityTask(this), 500)
                 // The application context is used so the start request does not depend on this
                 // activity instance.
                 ContextCompat.startForegroundService(applicationContext, i)

@@ -13,7 +13,7 @@ import retrofit2.Retrofit
  * video that attaches the blob to its session, and marks the row sent. The upload notification
  * follows it: uploading n%, then uploaded or failed.
  */
-class SessionSyncService(
+class VideoSync(
     retrofit: Retrofit,
     context: Context
 ) : BlobUploader(
@@ -27,7 +27,7 @@ class SessionSyncService(
     private val notifier = ComponentRegistry.getComponent<NotificationHolder>()
 
     override val name: String
-        get() = SessionSyncService::class.java.simpleName
+        get() = VideoSync::class.java.simpleName
 
     override suspend fun executeWithSession(task: SyncRequest, session: Session): ApiResult<*> {
         super.executeWithSession(task, session)

@@ -8,17 +8,17 @@ import java.util.UUID
 
 import kotlinx.coroutines.launch
 
-public class SessionUploader(
+public class InsightEngine(
     private val syncRequester: SyncRequester,
     private val moshi: Moshi,
     private val insightDao: InsightDao
-) : SessionRecorder {
-    private val sessionManager: Session2
+) : InsightRecorder {
+    private val sessionManager: SessionProvider
         get() = componentOf()
 
     init {
         // Fails early when no session manager is registered
-        componentOf<Session2>()
+        componentOf<SessionProvider>()
     }
 
     override fun recordInsight(payload: InsightPayload, enqueue: Boolean) {

@@ -7,12 +7,12 @@ import kotlin.Unit;
 /**
  * Deletes one ScreenUpload by local_id in its own transaction; no matching row is not an error.
  */
-public class TransactionTask implements Callable<Unit> {
+public class ScreenUploadDeleteCall implements Callable<Unit> {
   public final ScreenUpload element;
 
   public final ScreenUploadDaoImpl dao;
 
-  public TransactionTask(ScreenUploadDaoImpl screenUploadDaoImpl, ScreenUpload screenUpload) {
+  public ScreenUploadDeleteCall(ScreenUploadDaoImpl screenUploadDaoImpl, ScreenUpload screenUpload) {
     this.dao = screenUploadDaoImpl;
     this.element = screenUpload;
   }

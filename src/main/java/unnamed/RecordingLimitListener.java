@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Told when the recorder reaches its maximum duration or file size.
  */
-public interface SessionListener {
+public interface RecordingLimitListener {
   void onMaxDurationReached();
 
   void onMaxFileSizeReached();

@@ -14,7 +14,7 @@ import com.squareup.moshi.Moshi
 
 import java.util.LinkedHashSet
 
-class Session2(context: Context, moshi: Moshi) {
+class SessionProvider(context: Context, moshi: Moshi) {
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     var session: Session? = null
     val prefs: SharedPreferences = context.getSharedPreferences("literal_sessions", Context.MODE_PRIVATE)

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Records insight payloads; enqueue also schedules the upload of the stored insight.
  */
-interface SessionRecorder {
+interface InsightRecorder {
     fun recordInsight(payload: InsightPayload, enqueue: Boolean)
 
     /**

@@ -23,13 +23,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Room data access for the video_uploads table, keyed by local_id for delete and update.
  */
-public final class VideoUploadDao extends SessionDao {
+public final class VideoUploadDaoImpl extends VideoUploadDao {
   public final EntityDeletionOrUpdateAdapter<VideoUpload> __deletionAdapterOfVideoUpload;
   public final EntityInsertionAdapter<VideoUpload> __insertionAdapterOfVideoUpload;
   public final RoomDatabase __db;
   public final EntityDeletionOrUpdateAdapter<VideoUpload> __updateAdapterOfVideoUpload;
 
-  public VideoUploadDao(@NotNull final RoomDatabase __db) {
+  public VideoUploadDaoImpl(@NotNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfVideoUpload = new EntityInsertionAdapter<VideoUpload>(__db) {
       @NotNull

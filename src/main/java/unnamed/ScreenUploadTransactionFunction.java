@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function1;
 /**
  * Adapts the shared upsert for a ScreenUpload to a suspend lambda used as a transaction body.
  */
-public class InsightFunction implements Function1<Continuation<? super ScreenUpload>, Object> {
+public class ScreenUploadTransactionFunction implements Function1<Continuation<? super ScreenUpload>, Object> {
   public final ScreenUpload element;
 
   public final ScreenUploadDaoImpl dao;
 
-  public InsightFunction(ScreenUploadDaoImpl screenUploadDaoImpl, ScreenUpload screenUpload) {
+  public ScreenUploadTransactionFunction(ScreenUploadDaoImpl screenUploadDaoImpl, ScreenUpload screenUpload) {
     this.dao = screenUploadDaoImpl;
     this.element = screenUpload;
   }

@@ -4,7 +4,7 @@ import ai.literal.core.capture.CaptureService
 
 import androidx.core.app.NotificationCompat
 
-internal class ContentIntentSetter(
+internal class InactiveActions(
     private val service: CaptureService
 ) : (NotificationCompat.Builder) -> Unit {
     override fun invoke(builder: NotificationCompat.Builder) {

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Stands in for WindowManagerGlobal's list of root views: every root view the window manager adds
  * or removes passes through [views], and each listener in [listeners] is told about it.
  */
-class EventQueue {
+class RootViewListHook {
     /**
      * Copy-on-write, so a listener may be added from any thread while the main thread notifies.
      */

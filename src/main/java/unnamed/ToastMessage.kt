@@ -6,7 +6,7 @@ import android.widget.Toast
 /**
  * Callable form of showToast; Toast needs a thread with a Looper, such as the main thread.
  */
-internal class Dispatcher(private val context: Context, private val message: String): () -> Unit  {
+internal class ToastMessage(private val context: Context, private val message: String): () -> Unit  {
     override fun invoke() {
         showToast()
     }

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
  * Restyles an upload notification as finished: silent, tinted with successColor, dismissed on tap
  * and kept on this device.
  */
-internal class UploadSuccessWork(private val notifier: NotificationHolder): (NotificationCompat.Builder) -> Unit {
+internal class UploadSuccessNotificationBuilder(private val notifier: NotificationHolder): (NotificationCompat.Builder) -> Unit {
     override fun invoke(builder: NotificationCompat.Builder) {
         builder.run {
             builder.setColor(notifier.successColor)

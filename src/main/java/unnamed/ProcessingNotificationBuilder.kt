@@ -4,7 +4,7 @@ import ai.literal.core.R
 
 import androidx.core.app.NotificationCompat
 
-class CaptureNotificationConfigurator(private val resources: CaptureResources): (NotificationCompat.Builder) -> Unit {
+class ProcessingNotificationBuilder(private val resources: CaptureResources): (NotificationCompat.Builder) -> Unit {
     override fun invoke(builder: NotificationCompat.Builder) {
         builder.apply {
             // Ongoing, so the user cannot swipe it away, and local only, so it stays off bridged

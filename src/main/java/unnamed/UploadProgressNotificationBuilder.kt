@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
  * Styles an ongoing upload notification; progress is a 0–100 percentage shown in both the bar and
  * the title.
  */
-internal class UploadProgressWork(private val notifier: NotificationHolder, private val progress: Int): (NotificationCompat.Builder) -> Unit {
+internal class UploadProgressNotificationBuilder(private val notifier: NotificationHolder, private val progress: Int): (NotificationCompat.Builder) -> Unit {
     override fun invoke(builder: NotificationCompat.Builder) {
         builder.run {
             builder.setColor(notifier.progressColor)

@@ -4,7 +4,7 @@ import ai.literal.core.R
 
 import androidx.core.app.NotificationCompat
 
-internal class UploadFailureWork(
+internal class UploadFailureNotificationBuilder(
     private val host: NotificationHolder
 ) : (NotificationCompat.Builder) -> Unit {
     override fun invoke(builder: NotificationCompat.Builder) {

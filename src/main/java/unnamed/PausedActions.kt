@@ -5,7 +5,7 @@ import ai.literal.core.capture.CaptureService
 
 import androidx.core.app.NotificationCompat
 
-internal class CaptureNotificationActions2(
+internal class PausedActions(
     private val service: CaptureService
 ) : (NotificationCompat.Builder) -> Unit {
     override fun invoke(builder: NotificationCompat.Builder) {

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * A finished recording; isReady is fixed at construction and is true only when sessionId, filePath and
  * startTime are all non-null.
  */
-public final class ValidatedParams {
+public final class RecordingResult {
   @Nullable
   public final String sessionId;
   @Nullable
@@ -21,7 +21,7 @@ public final class ValidatedParams {
   public final String endTime;
   public final boolean isReady;
 
-  public ValidatedParams(@Nullable String sessionId, @Nullable String filePath, @Nullable String startTime, @NotNull VideoParams videoParams, boolean enabled, @NotNull String endTime) {
+  public RecordingResult(@Nullable String sessionId, @Nullable String filePath, @Nullable String startTime, @NotNull VideoParams videoParams, boolean enabled, @NotNull String endTime) {
     this.sessionId = sessionId;
     this.filePath = filePath;
     this.startTime = startTime;

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A Module with no members, used where a screenshot taker is required but nothing needs to be provided.
- */
-public final class EmptyModule implements Module {
-}
