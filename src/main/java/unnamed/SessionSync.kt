@@ -78,10 +78,10 @@ class SessionSync(
         val result = ComponentRegistry.getComponent<RetrofitProvider>().executeSafely { api.startSession(request) }
         return result.onSuccess { sdkSessionResponse ->
             state.setSession(sdkSessionResponse)
-            // Persisting runs on the IO dispatcher after the in-memory session is set, so readers
-            // see the session before it is on disk.
+            // The capture service is started and the callbacks are told on the IO dispatcher, after
+            // the in-memory session is set, so they see the session.
             withContext(Dispatchers.IO) {
-                SessionPersistTask(state, sdkSessionResponse).persist()
+                SessionStartedTask(state, sdkSessionResponse).run()
             }
             ComponentRegistry.getComponent(NotificationHelper::class).addStatusMessage("Create session - success")
         }.onFailure { error ->

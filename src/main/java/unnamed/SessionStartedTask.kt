@@ -9,11 +9,11 @@ import android.util.Log
 
 import androidx.core.content.ContextCompat
 
-internal class SessionPersistTask(
+internal class SessionStartedTask(
     private val sessionManager: SessionProvider,
     private val response: SdkSessionResponse
 ) {
-    suspend fun persist() {
+    suspend fun run() {
         val context = componentOf<Context>()
         val startIntent = Intent(context, CaptureService::class.java)
         startIntent.action = "CaptureService.Init"
