@@ -4,7 +4,7 @@ import ai.literal.core.R
 import androidx.core.app.NotificationCompat
 
 class ActiveNotificationBuilder(
-    private val resources: CaptureResources,
+    private val config: CaptureResources,
     private val statusText: String,
     private val extraConfig: (NotificationCompat.Builder) -> Unit
 ) : (NotificationCompat.Builder) -> Unit {
@@ -21,13 +21,13 @@ class ActiveNotificationBuilder(
             setSubText(
                 ComponentLocator.context.getString(R.string.literal_notification_capture_content_active) + " " + statusText
             )
-            setSmallIcon(resources.getRecordIcon())
-            setLargeIcon(resources.beeBitmap)
+            setSmallIcon(config.getRecordIcon())
+            setLargeIcon(config.beeBitmap)
             setShowWhen(false)
             setAutoCancel(false)
 
             // Red marks the active state; the inactive builder uses the blue color.
-            color = resources.redColor
+            color = config.redColor
             setColorized(true)
             setLocalOnly(true)
 

@@ -18,16 +18,17 @@ import org.jetbrains.annotations.Nullable;
 public final class AnalyticsReporter {
   @Nullable
   public final Object track(@NotNull String name, @NotNull Map<String, ?> values, @NotNull Continuation<? super Unit> continuation) {
-    InsightPayload data = new AnalyticsInsightInfo(name, values);
-    InsightRecorder recorder = (InsightRecorder) ComponentRegistry.components.get(InsightRecorder.class);
-    if (recorder != null) {
-      Object result = recorder.recordInsightAsync(data, true, (Continuation) continuation);
+    InsightPayload data = (InsightPayload) (new AnalyticsInsightInfo(name, values));
+    InsightRecorder it = (InsightRecorder) ComponentRegistry.components.get(InsightRecorder.class);
+    if (it != null) {
+      Object object = it.recordInsightAsync(data, true, (Continuation) continuation);
       // Passes the suspension marker through so the coroutine can suspend; otherwise the call has
       // finished and Unit is returned.
-      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+      return object == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? object : Unit.INSTANCE;
     } else {
       // Fails fast when no InsightRecorder has been registered in ComponentRegistry.
-      throw new IllegalStateException("Component " + InsightRecorder.class + " could not be found");
+      String str = "Component " + InsightRecorder.class + " could not be found";
+      throw new IllegalStateException(str.toString());
     }
   }
 }

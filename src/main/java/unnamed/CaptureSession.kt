@@ -17,7 +17,7 @@ class CaptureSession(
         onTick: (String) -> Unit
 ) {
 
-  private val timer = RecordingTimer(onTick)
+  private val timeout = RecordingTimer(onTick)
   var active: Boolean = false
     private set
   private var mediaProjection: MediaProjection? = null
@@ -27,7 +27,7 @@ class CaptureSession(
    * Returns false without changes when a session is already active. Otherwise it sets up the
    * projection and returns true.
    */
-  suspend fun startProjection(sessionId: String, intent: Intent): Boolean {
+  suspend fun startProjection(outputPath: String, intent: Intent): Boolean {
     if (active) {
       return false
     }
@@ -59,9 +59,9 @@ class CaptureSession(
               surface,
               null,
               null)
-      // Waits 500 ms before starting the recording and marking the session active.
+      // Waits 500 ms before setting the output path and marking the session active.
       delay(500)
-      it.startRecording(sessionId)
+      it.startRecording(outputPath)
       setActive(true)
       return true
     }
@@ -73,8 +73,8 @@ class CaptureSession(
    */
   suspend fun stopRecording(): RecordingResult {
     sourceProvider.let {
-      timer.handler.removeCallbacks(timer.tickRunnable)
-      timer.elapsedSeconds = 0
+      timeout.handler.removeCallbacks(timeout.tickRunnable)
+      timeout.elapsedSeconds = 0
       val state = it.stopRecording()
       setActive(false)
       return state
@@ -83,11 +83,11 @@ class CaptureSession(
 
   suspend fun pauseRecording(): Boolean {
     sourceProvider.let {
-      val paused = it.pauseRecording()
-      if (paused) {
-        timer.handler.removeCallbacks(timer.tickRunnable)
+      val ready = it.pauseRecording()
+      if (ready) {
+        timeout.handler.removeCallbacks(timeout.tickRunnable)
       }
-      return paused
+      return ready
     }
   }
 
@@ -96,11 +96,11 @@ class CaptureSession(
    */
   suspend fun resumeRecording(): Boolean {
     sourceProvider.let {
-      val resumed = it.resumeRecording()
-      if (resumed) {
-        timer.handler.post(timer.tickRunnable)
+      val ready = it.resumeRecording()
+      if (ready) {
+        timeout.handler.post(timeout.tickRunnable)
       }
-      return resumed
+      return ready
     }
   }
 
@@ -112,16 +112,16 @@ class CaptureSession(
   private fun setActive(active: Boolean) {
     this.active = active
     if (active) {
-      timer.handler.removeCallbacks(timer.tickRunnable)
-      timer.elapsedSeconds = 0
-      timer.handler.post(timer.tickRunnable)
+      timeout.handler.removeCallbacks(timeout.tickRunnable)
+      timeout.elapsedSeconds = 0
+      timeout.handler.post(timeout.tickRunnable)
     } else {
       mediaProjection?.stop()
       virtualDisplay?.release()
       mediaProjection = null
       virtualDisplay = null
-      timer.handler.removeCallbacks(timer.tickRunnable)
-      timer.elapsedSeconds = 0
+      timeout.handler.removeCallbacks(timeout.tickRunnable)
+      timeout.elapsedSeconds = 0
       sourceProvider.let {
         it.stopCapture()
       }

@@ -24,7 +24,7 @@ public final class GzipRequestInterceptor implements Interceptor {
     // so the body is never compressed twice.
     if (body != null && request.header("Content-Encoding") == null) {
       // Re-applies the same method so only the body and the header change.
-      Request compressedRequest = request.newBuilder().addHeader("Content-Encoding", "gzip").method(request.method(), new GzipRequestBody(body)).build();
+      Request compressedRequest = request.newBuilder().addHeader("Content-Encoding", "gzip").method(request.method(), (RequestBody) (new GzipRequestBody(body))).build();
       return chain.proceed(compressedRequest);
     } else {
       return chain.proceed(request);
@@ -32,6 +32,7 @@ public final class GzipRequestInterceptor implements Interceptor {
   }
 
   static {
-    INSTANCE = new GzipRequestInterceptor();
+    GzipRequestInterceptor interceptor = new GzipRequestInterceptor();
+    INSTANCE = interceptor;
   }
 }

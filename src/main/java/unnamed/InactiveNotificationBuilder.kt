@@ -4,7 +4,7 @@ import ai.literal.core.R
 import androidx.core.app.NotificationCompat
 
 class InactiveNotificationBuilder(
-    private val resources: CaptureResources,
+    private val config: CaptureResources,
     private val extraConfig: (NotificationCompat.Builder) -> Unit
 ) : (NotificationCompat.Builder) -> Unit {
     override fun invoke(builder: NotificationCompat.Builder) {
@@ -19,12 +19,12 @@ class InactiveNotificationBuilder(
             setSubText(
                 ComponentLocator.context.getString(R.string.literal_notification_capture_content_inactive)
             )
-            setSmallIcon(resources.getRecordIcon())
-            setLargeIcon(resources.beeBitmap)
+            setSmallIcon(config.getRecordIcon())
+            setLargeIcon(config.beeBitmap)
             setShowWhen(false)
             setAutoCancel(false)
 
-            color = resources.blueColor
+            color = config.blueColor
             setColorized(true)
             setLocalOnly(true)
 

@@ -69,10 +69,10 @@ class InputInterceptingCallback(private val delegate: Window.Callback) : Callbac
          * the class or field is unavailable.
          */
         val wrappedActualCallbackField: Field? by lazy(LazyThreadSafetyMode.NONE) {
-            val wrapper = wrapperClass.value
+            val WindowCallbackWrapper = wrapperClass.value
             when {
-                wrapper != null -> try {
-                    wrapper
+                WindowCallbackWrapper != null -> try {
+                    WindowCallbackWrapper
                         .getDeclaredField("mWrapped")
                         .apply {
                             this.isAccessible = true

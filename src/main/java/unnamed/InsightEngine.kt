@@ -9,9 +9,9 @@ import java.util.UUID
 import kotlinx.coroutines.launch
 
 public class InsightEngine(
-    private val syncRequester: SyncRequester,
+    private val repository: SyncRequester,
     private val moshi: Moshi,
-    private val insightDao: InsightDao
+    private val sessionStore: InsightDao
 ) : InsightRecorder {
     private val sessionManager: SessionProvider
         get() = componentOf()
@@ -42,13 +42,13 @@ public class InsightEngine(
         )
 
         // The upload task uses the id of the stored row, so it points at the saved record.
-        val insightId = insightDao.upsert(insightEntity).localId
+        val insightId = sessionStore.upsert(insightEntity).localId
 
         if (enqueue) {
-            syncRequester.buildRequest(
+            repository.buildRequest(
                 SyncRequest("insight", insightId.toString())
             ).also { workRequest ->
-                WorkManager.getInstance(syncRequester.context)
+                WorkManager.getInstance(repository.context)
                     .enqueue(workRequest)
             }
         }

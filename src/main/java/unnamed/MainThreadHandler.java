@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Holds a Handler on the main looper so work can be posted to the UI thread from any thread.
  */
-public final class MainThreadHandler implements ScreenshotTaker {
+public final class MainThreadHandler implements Module {
 
     public final Handler mainHandler;
 

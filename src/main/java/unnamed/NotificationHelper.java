@@ -64,7 +64,8 @@ public final class NotificationHelper {
                     null
                 );
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= Build.VERSION_CODES.O) {
             // The status, capture and upload notifications post to these channels.
             createChannel(new NotificationChannel(state.channelId, state.title, NotificationManager.IMPORTANCE_LOW));
             createChannel(new NotificationChannel("literal.media.projection", "Literal Screen Recording",
@@ -84,11 +85,11 @@ public final class NotificationHelper {
 
     @NotNull
     public final Notification showNotification(int id, @NotNull String channelId,
-            @NotNull Function1<? super NotificationCompat.Builder, Unit> configure) {
+            @NotNull Function1<? super NotificationCompat.Builder, Unit> builder) {
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId);
         // The caller's lambda fills in the builder before build, so it must set a small icon or
         // the notify call can fail.
-        configure.invoke(b);
+        builder.invoke(b);
         Notification result = b.build();
         NotificationManagerCompat.from(context).notify(id, result);
         return result;

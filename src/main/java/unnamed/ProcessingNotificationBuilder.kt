@@ -4,7 +4,7 @@ import ai.literal.core.R
 
 import androidx.core.app.NotificationCompat
 
-class ProcessingNotificationBuilder(private val resources: CaptureResources): (NotificationCompat.Builder) -> Unit {
+class ProcessingNotificationBuilder(private val owner: CaptureResources): (NotificationCompat.Builder) -> Unit {
     override fun invoke(builder: NotificationCompat.Builder) {
         builder.apply {
             // Ongoing, so the user cannot swipe it away, and local only, so it stays off bridged
@@ -17,11 +17,11 @@ class ProcessingNotificationBuilder(private val resources: CaptureResources): (N
             // Passing null clears any content text set earlier on this builder.
             setContentText(null)
             setSubText(ComponentLocator.context.getString(R.string.literal_notification_capture_content_stopping))
-            setSmallIcon(resources.getRecordIcon())
-            setLargeIcon(resources.getBeeBitmap())
+            setSmallIcon(owner.getRecordIcon())
+            setLargeIcon(owner.getBeeBitmap())
             setShowWhen(false)
             setAutoCancel(false)
-            setColor(resources.getOrangeColor())
+            setColor(owner.getOrangeColor())
             setColorized(true)
             setLocalOnly(true)
             setOngoing(true)

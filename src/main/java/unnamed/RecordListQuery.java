@@ -26,36 +26,36 @@ public class RecordListQuery implements Callable<List<Insight>> {
 
   @Override
   public List<Insight> call() {
-    Cursor cursor = DBUtil.query(this.dao.__db, this.statement, false, null);
+    Cursor query = DBUtil.query(this.dao.__db, this.statement, false, null);
     try {
       // Throws if any of these columns is missing from the result, so the query must select all
       // seven.
-      int kindColumn = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
-      int capturedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "captured_at");
-      int infoColumn = CursorUtil.getColumnIndexOrThrow(cursor, "info");
-      int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-      int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "local_id");
-      int isNewColumn = CursorUtil.getColumnIndexOrThrow(cursor, "is_new");
-      int isProcessingColumn = CursorUtil.getColumnIndexOrThrow(cursor, "is_processing");
+      int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "kind");
+      int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "captured_at");
+      int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "info");
+      int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "id");
+      int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "local_id");
+      int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "is_new");
+      int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "is_processing");
       // Presizes the list to the row count; an empty result returns an empty list, never null.
-      ArrayList arrayList = new ArrayList(cursor.getCount());
-      while (cursor.moveToNext()) {
-        Insight insightEntity = new Insight(cursor.getString(kindColumn), cursor.getString(capturedAtColumn), cursor.getString(infoColumn), cursor.getString(idColumn));
-        insightEntity.localId = cursor.getLong(localIdColumn);
-        boolean isProcessing = true;
+      ArrayList arrayList = new ArrayList(query.getCount());
+      while (query.moveToNext()) {
+        Insight insightEntity = new Insight(query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4));
+        insightEntity.localId = query.getLong(columnIndexOrThrow5);
+        boolean z = true;
         // SQLite stores booleans as integers, so any nonzero value reads as true.
-        insightEntity.isNew = cursor.getInt(isNewColumn) != 0;
-        if (cursor.getInt(isProcessingColumn) == 0) {
-          isProcessing = false;
+        insightEntity.isNew = query.getInt(columnIndexOrThrow6) != 0;
+        if (query.getInt(columnIndexOrThrow7) == 0) {
+          z = false;
         }
-        insightEntity.isProcessing = isProcessing;
+        insightEntity.isProcessing = z;
         arrayList.add(insightEntity);
       }
       return arrayList;
     } finally {
       // Closing the cursor and releasing the statement run even when mapping throws, so the query
       // object must not be reused after this call.
-      cursor.close();
+      query.close();
       this.statement.release();
     }
   }

@@ -51,14 +51,14 @@ public final class RecordingTimer extends HandlerThread {
           }
         }
 
-        String formattedSeconds = TimeFormatter.formatTwoDigits(seconds);
+        String builder = TimeFormatter.formatTwoDigits(seconds);
         String formattedMinutes = TimeFormatter.formatTwoDigits(minutes);
         String formattedHours = TimeFormatter.formatTwoDigits(hours);
         String text;
         if (hours > 0) {
-          text = formattedHours + ':' + formattedMinutes + ':' + formattedSeconds;
+          text = formattedHours + ':' + formattedMinutes + ':' + builder;
         } else {
-          text = formattedMinutes + ':' + formattedSeconds;
+          text = formattedMinutes + ':' + builder;
         }
         RecordingTimer.this.onTick.invoke(text);
         // Reschedules itself, so ticks continue until the callbacks are removed or the looper

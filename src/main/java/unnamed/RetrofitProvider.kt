@@ -65,12 +65,14 @@ class RetrofitProvider(token: String, moshi: Moshi) {
             .build()
 
 
-        plainRetrofit = Retrofit.Builder()
+        val plainRetrofit = Retrofit.Builder()
             .baseUrl(endpoint)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(plainClientBuilder.build())
             .build()
 
+
+        this.plainRetrofit = plainRetrofit
     }
 
     /**

@@ -36,7 +36,7 @@ internal class ScreenshotCapture(
     }
 
     private val dao = database.screenUploadDao()
-    private val buildInfo = get<BuildInfo>()
+    private val registry = get<BuildInfo>()
 
     init {
         CoroutineScope(Dispatchers.Main.immediate)
@@ -53,7 +53,7 @@ internal class ScreenshotCapture(
     private val saver = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         MainThreadHandler()
     } else {
-        DefaultScreenshotTaker()
+        EmptyQImpl()
     }
 
     /**
@@ -85,7 +85,7 @@ internal class ScreenshotCapture(
             // then skipped like a failed one, with no record written.
             val path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
 
-            val filename = "${buildInfo.versionName}-${TimestampUtils.timestamp()}"
+            val filename = "${registry.versionName}-${TimestampUtils.timestamp()}"
 
             File(path.path).mkdirs()
 

@@ -2,11 +2,11 @@ package unnamed
 
 import ai.literal.core.insight.info.UiKeyboardVisibilityInsightInfo
 
-suspend fun sendKeyboardVisibilityInsight(visibility: String, startedAtMillis: Long) {
+suspend fun sendKeyboardVisibilityInsight(insightId: String, widgetHashcode: Long) {
     val info = UiKeyboardVisibilityInsightInfo(
-        visibility,
-        formatMillis(startedAtMillis)
+        insightId,
+        formatHashcode(widgetHashcode)
     )
-    // The time is formatted before sending; the true flag is passed through to send unchanged.
+    // The hashcode is formatted before sending; the true flag is passed through to send unchanged.
     TouchTargetFinder.insightSender.recordInsightAsync(info, true)
 }

@@ -21,12 +21,12 @@ public final class SessionFailedNotifier implements Runnable {
   public final void run() {
     // Iterates the live listener list, so listeners added or removed meanwhile may throw
     // ConcurrentModificationException depending on the collection.
-    Iterator<LiteratorSessionCallback> iterator = owner.callbacks.iterator();
+    Iterator iterator = owner.callbacks.iterator();
 
     while (iterator.hasNext()) {
-      LiteratorSessionCallback callback = iterator.next();
+      LiteratorSessionCallback ln = (LiteratorSessionCallback) iterator.next();
 
-      callback.onSessionFailed(error.message);
+      ln.onSessionFailed(error.message);
     }
 
   }

@@ -15,12 +15,12 @@ public final class SessionStartedNotifier implements Runnable {
 
   @Override
   public final void run() {
-    Iterator<LiteratorSessionCallback> iterator = owner.callbacks.iterator();
+    Iterator iterator = owner.callbacks.iterator();
 
     while (iterator.hasNext()) {
-      LiteratorSessionCallback callback = iterator.next();
+      LiteratorSessionCallback ln = (LiteratorSessionCallback) iterator.next();
 
-      callback.onSessionStarted(sessionId);
+      ln.onSessionStarted(sessionId);
     }
 
   }

@@ -14,6 +14,8 @@ internal class SessionStartedTask(
     private val response: SdkSessionResponse
 ) {
     suspend fun run() {
+        val session = response.sessionId
+
         val context = componentOf<Context>()
         val startIntent = Intent(context, CaptureService::class.java)
         startIntent.action = "CaptureService.Init"
@@ -22,7 +24,7 @@ internal class SessionStartedTask(
         ContextCompat.startForegroundService(context, startIntent)
 
         // This is posted to the main looper so the notifier runs on the main thread.
-        sessionManager.mainHandler.post(SessionStartedNotifier(sessionManager, response.sessionId))
+        sessionManager.mainHandler.post(SessionStartedNotifier(sessionManager, session))
 
         Log.d("Literator", "Session successfully started. You should see a new notification to start a recording.")
     }

@@ -57,7 +57,8 @@ class SessionSync(
         if (state.session != null) {
             return ApiResult.EMPTY
         }
-        ComponentRegistry.getComponent(NotificationHelper::class).addStatusMessage("SDK Session sync")
+        val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
+        notifier.addStatusMessage("SDK Session sync")
         val request = SdkSessionRequest(
             app = AppJson(
                 sdkVersion = clientInfo.versionName,
@@ -83,14 +84,16 @@ class SessionSync(
             withContext(Dispatchers.IO) {
                 SessionStartedTask(state, sdkSessionResponse).run()
             }
-            ComponentRegistry.getComponent(NotificationHelper::class).addStatusMessage("Create session - success")
+            val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
+            notifier.addStatusMessage("Create session - success")
         }.onFailure { error ->
             Log.e("Literator", "Failure to create session - ${error.details}")
             // Failure listeners are posted to the session handler instead of being called here, so
             // they run on that handler's thread.
             state.mainHandler.post(SessionFailedNotifier(state, error))
             // Falls back to a fixed status text when the error has no message.
-            ComponentRegistry.getComponent(NotificationHelper::class).addStatusMessage(error.message ?: "Failed to sync sdk session")
+            val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
+            notifier.addStatusMessage(error.message ?: "Failed to sync sdk session")
         }
     }
 }

@@ -4,15 +4,15 @@ package unnamed;
  * Runnable that calls showToast on the given ToastMessage.
  */
 public final class ShowToastRunnable implements Runnable {
-  public final ToastMessage toast;
+  public final ToastMessage target;
 
-  public ShowToastRunnable(ToastMessage toast) {
-      this.toast = toast;
+  public ShowToastRunnable(ToastMessage dispatcher) {
+      this.target = dispatcher;
     }
 
   @Override
   public final void run()
   {
-    this.toast.showToast();
+    this.target.showToast();
   }
 }

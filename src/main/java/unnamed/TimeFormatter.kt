@@ -41,4 +41,4 @@ object TimeFormatter {
 
 typealias TimestampUtils = TimeFormatter
 
-fun formatMillis(millis: Long): String = TimeFormatter.format(millis)
+fun formatHashcode(millis: Long): String = TimeFormatter.format(millis)

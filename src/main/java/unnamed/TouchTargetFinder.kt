@@ -40,7 +40,8 @@ object TouchTargetFinder {
             && globalRect.top < screenY && screenY < globalRect.bottom) {
             // touch is within the bounds of this view
             // An input view stops the search here, even if a child would also match.
-            if (isInputView(view)) {
+            val candidateInput = isInputView(view)
+            if (candidateInput) {
                 return view
             }
         } else {

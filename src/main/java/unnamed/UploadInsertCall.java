@@ -19,9 +19,9 @@ public class UploadInsertCall implements Callable<Long> {
   public Long call() {
     this.dao.__db.beginTransaction();
     try {
-      long rowId = this.dao.__insertionAdapterOfVideoUpload.insertAndReturnId(this.element);
+      long insertAndReturnId = this.dao.__insertionAdapterOfVideoUpload.insertAndReturnId(this.element);
       this.dao.__db.setTransactionSuccessful();
-      return rowId;
+      return Long.valueOf(insertAndReturnId);
     } finally {
       this.dao.__db.endTransaction();
     }

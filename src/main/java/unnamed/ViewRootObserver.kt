@@ -12,7 +12,7 @@ internal object ViewRootObserver : ViewChangeListener {
     val rootView = view.rootView
     // Only a root that PhoneWindowDetector recognises counts as an activity or dialog; other
     // windows are classified by their layout title.
-    val windowType = when {
+    val isPhoneWindowNotPopUp = when {
       rootView in PhoneWindowDetector -> WindowType.PHONE_WINDOW
 
       else -> (rootView.layoutParams as? WindowManager.LayoutParams)?.let { layoutParams ->
@@ -39,7 +39,7 @@ internal object ViewRootObserver : ViewChangeListener {
     }
 
     // Toast, tooltip and unknown windows get no tracking at all.
-    when (windowType) {
+    when (isPhoneWindowNotPopUp) {
       WindowType.POPUP_WINDOW -> {
         TouchTargetFinder.reportWindowChange(attached, "popup")
       }

@@ -27,15 +27,15 @@ object WindowCallbackInstaller {
 
     // restrict this code to API version 19 and up
     val viewListHook: Lazy<RootViewListHook> = lazy(LazyThreadSafetyMode.NONE) {
-        val hook = RootViewListHook()
-        // Copies the current views into the hook's list and swaps that list into the global
-        // field, so later views land in the hook.
+        val queue = RootViewListHook()
+        // Copies the current views into the queue's list and swaps that list into the global
+        // field, so later views land in the queue.
         val hookFunction: (ArrayList<View>) -> ArrayList<View> = { viewList: ArrayList<View> ->
-            hook.views.addAll(viewList)
-            hook.views
+            queue.views.addAll(viewList)
+            queue.views
         }
-        // Below API 19 the hook is returned uninstalled and stays empty.
-        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return@lazy hook
+        // Below API 19 the queue is returned unhooked and stays empty.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return@lazy queue
         try {
             val windowManagerGlobal = ReflectionCache.windowManagerInstance.value
             windowManagerGlobal?.run {
@@ -49,6 +49,6 @@ object WindowCallbackInstaller {
         } catch (e: Throwable) {
             Log.w("WindowManagerSpy", e)
         }
-        hook
+        queue
     }
 }

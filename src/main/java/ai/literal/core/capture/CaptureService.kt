@@ -68,10 +68,10 @@ class CaptureService : Service(), RecordingLimitListener, LiteratorSessionCallba
   /**
    * Resolved at construction; a missing component throws before onCreate ever runs.
    */
-  val binder = CaptureBinder(); val sessionManager : SessionProvider = getComponents()[SessionProvider::class.java] as SessionProvider? ?: throw IllegalStateException("Component ${SessionProvider::class.java} could not be found")
+  val binder = CaptureBinder(); val recorder : SessionProvider = getComponents()[SessionProvider::class.java] as SessionProvider? ?: throw IllegalStateException("Component ${SessionProvider::class.java} could not be found")
   private var startJob: Job? = null
   private val scope = AnalyticsScope.create(); val settings : FeatureFlags = getComponents()[FeatureFlags::class.java] as FeatureFlags? ?: throw IllegalStateException("Component ${FeatureFlags::class.java} could not be found")
-  private val handler = Handler(Looper.getMainLooper()); val captureResources : CaptureResources = getComponents()[CaptureResources::class.java] as CaptureResources? ?: throw IllegalStateException("Component ${CaptureResources::class.java} could not be found")
+  private val handler = Handler(Looper.getMainLooper()); val notifier : CaptureResources = getComponents()[CaptureResources::class.java] as CaptureResources? ?: throw IllegalStateException("Component ${CaptureResources::class.java} could not be found")
 
   private fun getComponents() = ComponentRegistry.getComponents()
 
@@ -79,11 +79,11 @@ class CaptureService : Service(), RecordingLimitListener, LiteratorSessionCallba
    * Built on first use, so the display rotation is read only when a frame result is first awaited.
    */
   val recorderLazy = lazy {
-    val provider = VideoRecorder(videoParamsLazy.value, this)
+    val provider = VideoRecorder(orientationLazy.value, this)
     CaptureSession(applicationContext, provider, RecordingEventReference(this))
   }
 
-  private val videoParamsLazy =
+  private val orientationLazy =
     lazy {
       val wm = applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
       // Maps the display rotation to degrees; any unlisted value falls back to 0.
@@ -145,10 +145,10 @@ class CaptureService : Service(), RecordingLimitListener, LiteratorSessionCallba
         closeIntent,
         0)
 
-    // Listener registration is synchronized on the shared session manager, matching the removal in
+    // Listener registration is synchronized on the shared recorder, matching the removal in
     // onDestroy.
-    synchronized(sessionManager) {
-      sessionManager.callbacks.add(this)
+    synchronized(recorder) {
+      recorder.callbacks.add(this)
     }
 
     // Starts in state 0 and calls startForeground at once, so the initializing notification is
@@ -163,8 +163,8 @@ class CaptureService : Service(), RecordingLimitListener, LiteratorSessionCallba
   override fun onDestroy() {
     // Cancelling the scope abandons any launched start, pause, resume or stop work still running.
     scope.cancel()
-    synchronized (sessionManager) {
-      sessionManager.callbacks.remove(this)
+    synchronized (recorder) {
+      recorder.callbacks.remove(this)
     }
   }
 
@@ -212,7 +212,7 @@ class CaptureService : Service(), RecordingLimitListener, LiteratorSessionCallba
 
           // Without the grant or a held session nothing is recorded, and the state stays inactive.
           val grant = intent.getParcelableExtra<Intent>("CaptureService.Extras.Key") ?: return@launch
-          val session = sessionManager.session ?: return@launch
+          val session = recorder.session ?: return@launch
           recorderLazy.value.startProjection(session.id, grant)
           binder.captureEventType = 2
           onRecordingEvent()
@@ -232,19 +232,19 @@ class CaptureService : Service(), RecordingLimitListener, LiteratorSessionCallba
   override fun onSessionStarted(id: String) {
   }
 
-  override fun onSessionFailed(failureReason: String) {
+  override fun onSessionFailed(id: String) {
   }
 
   override fun onBind(intent: Intent?) : IBinder = binder
 
-  suspend fun prepareRecording(message: String) {
-    val toast = ToastMessage(applicationContext, message)
+  suspend fun prepareRecording(location: String) {
+    val dispatcher = ToastMessage(applicationContext, location)
     // handler is a non-null val, so the runnable is always posted to the main looper and
-    // showToast() is not called directly here.
+    // dispatch() is not called directly here.
     if (handler != null) {
-      handler.post(ShowToastRunnable(toast))
+      handler.post(ShowToastRunnable(dispatcher))
     } else {
-      toast.showToast()
+      dispatcher.showToast()
     }
 
     val response = recorderLazy.value.stopRecording()
@@ -328,14 +328,14 @@ class CaptureService : Service(), RecordingLimitListener, LiteratorSessionCallba
     startForeground(200, notificationObject(detail))
   }
 
-  fun notificationObject(detail: String?): Notification {
+  fun notificationObject(path: String?): Notification {
     // States 1 and 5 and any other value fall to the inactive notification.
     return when (binder.captureEventType) {
-      0 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InitializingNotificationBuilder(captureResources))
-      2 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", ActiveNotificationBuilder(captureResources, detail ?: "", CaptureNotificationActions(this)))
-      3 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", PausedNotificationBuilder(captureResources, detail ?: "", PausedActions(this)))
-      4 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", ProcessingNotificationBuilder(captureResources))
-      else -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InactiveNotificationBuilder(captureResources, InactiveActions(this)))
+      0 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InitializingNotificationBuilder(notifier))
+      2 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", ActiveNotificationBuilder(notifier, path ?: "", CaptureNotificationActions(this)))
+      3 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", PausedNotificationBuilder(notifier, path ?: "", PausedActions(this)))
+      4 -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", ProcessingNotificationBuilder(notifier))
+      else -> ComponentLocator.getNotificationHelper().showNotification(200, "literal.media.projection", InactiveNotificationBuilder(notifier, InactiveActions(this)))
     }
   }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.InsightPayload
 import unnamed.TimestampUtils
-import unnamed.EventInfo
+import unnamed.TokenConfig
 
 /**
  * One sendAnalytics event: its name and values, stamped when it is created.
@@ -21,7 +21,7 @@ data class AnalyticsInsightInfo @JvmOverloads constructor(
     @Json(name = "started_at")
     val startedAt: String = TimestampUtils.now()
 ) : InsightPayload {
-    private val eventInfo = EventInfo("analytics", startedAt)
+    private val eventInfo = TokenConfig("analytics", startedAt)
 
     override val id: String
         get() = startedAt

@@ -9,7 +9,7 @@ import okhttp3.HttpUrl
 import okhttp3.Response
 import unnamed.InsightPayload
 import unnamed.TimestampUtils
-import unnamed.EventInfo
+import unnamed.TokenConfig
 
 /**
  * One HTTP call seen by NetworkInsightInterceptor: the interceptor fills in the request's method,
@@ -55,7 +55,7 @@ class NetworkInsightInfo(
     @JvmField
     var error: String? = null
 
-    private val eventInfo = EventInfo("network", TimestampUtils.fromMillis(startedAt))
+    private val eventInfo = TokenConfig("network", TimestampUtils.fromMillis(startedAt))
 
     override val id: String
         get() = eventInfo.startedAt

@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.InsightPayload
-import unnamed.EventInfo
+import unnamed.TokenConfig
 
 @JsonClass(generateAdapter = true)
 data class UiEventInsightInfo(
@@ -26,7 +26,7 @@ data class UiEventInsightInfo(
     /**
      * Built once per instance from startedAt, so kind is fixed when the object is created.
      */
-    private val eventInfo = EventInfo("ui_click", startedAt)
+    private val eventInfo = TokenConfig("ui_click", startedAt)
 
     override val id: String
         get() = startedAt

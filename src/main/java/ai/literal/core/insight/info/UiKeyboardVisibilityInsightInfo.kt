@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.InsightPayload
-import unnamed.EventInfo
+import unnamed.TokenConfig
 
 @JsonClass(generateAdapter = true)
 data class UiKeyboardVisibilityInsightInfo(
@@ -18,7 +18,7 @@ data class UiKeyboardVisibilityInsightInfo(
     /**
      * Uses "ui_change" and not "ui_click", so keyboard events get their own kind.
      */
-    private val eventInfo = EventInfo("ui_change", startedAt)
+    private val eventInfo = TokenConfig("ui_change", startedAt)
 
     /**
      * Two events with the same startedAt share an id.

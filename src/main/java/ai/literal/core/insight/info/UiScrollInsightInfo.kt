@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.InsightPayload
-import unnamed.EventInfo
+import unnamed.TokenConfig
 
 @JsonClass(generateAdapter = true)
 data class UiScrollInsightInfo(
@@ -30,7 +30,7 @@ data class UiScrollInsightInfo(
     /**
      * Scroll events use "ui_click" here, the same label as taps.
      */
-    private val eventInfo = EventInfo("ui_click", startedAt)
+    private val eventInfo = TokenConfig("ui_click", startedAt)
 
     /**
      * The id comes only from startedAt, and endedAt plays no part in it.

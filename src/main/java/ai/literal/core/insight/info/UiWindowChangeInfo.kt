@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.InsightPayload
-import unnamed.EventInfo
+import unnamed.TokenConfig
 
 /**
  * startedAt serves as both id and the event value, so two payloads started at the same moment
@@ -27,7 +27,7 @@ data class UiWindowChangeInfo(
         get() = event.kind
     override val id: String
         get() = startedAt
-    val event = EventInfo("ui_change", startedAt)
+    val event = TokenConfig("ui_change", startedAt)
 
     /**
      * Serialization runs on the IO dispatcher, so callers may suspend here from the main thread.

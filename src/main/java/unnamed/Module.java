@@ -9,7 +9,7 @@ import android.view.View;
  * Takes the screenshot ScreenshotCapture stores; implementations may hold what their way of
  * capturing needs.
  */
-public interface ScreenshotTaker {
+public interface Module {
 
     /**
      * Draws the view into a bitmap of its own size.

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * The kind and start time of an insight; both fields are transient, so reflective JSON adapters skip
  * them.
  */
-public final class EventInfo implements InsightPayload {
+public final class TokenConfig implements InsightPayload {
 
   @NotNull
   public final transient String kind;
@@ -19,7 +19,7 @@ public final class EventInfo implements InsightPayload {
   @NotNull
   public final transient String startedAt;
 
-  public EventInfo(@NotNull String kind, @NotNull String startedAt) {
+  public TokenConfig(@NotNull String kind, @NotNull String startedAt) {
     this.kind = kind;
     this.startedAt = startedAt;
   }
@@ -47,7 +47,7 @@ public final class EventInfo implements InsightPayload {
    * Bit 2 of the mask marks the second argument as defaulted, in which case the current timestamp
    * from TimestampUtils replaces it.
    */
-  public EventInfo(String kind, String startedAt, int defaultsMask) {
+  public TokenConfig(String kind, String startedAt, int defaultsMask) {
     this(kind, (defaultsMask & 2) != 0 ? TimeFormatter.now() : startedAt);
   }
 }
