@@ -197,7 +197,7 @@ class LiteratorEngine internal constructor(
         val screenComponent = ComponentRegistry.getOrPut<ScreenComponent> {
             ScreenComponent(retrofitProvider.retrofit, application, insightSync, ScreenComponent.ScreenComponentFactory())
         }
-        val sessionSyncService = ComponentRegistry.getOrPut<VideoSync> {
+        val videoSync = ComponentRegistry.getOrPut<VideoSync> {
             VideoSync(retrofitProvider.retrofit, application)
         }
 

@@ -49,10 +49,10 @@ public class NetworkInsightInterceptor implements Interceptor {
     public Response intercept(@NotNull Chain chain) throws IOException {
         Map<Class<?>, Object> components = ComponentRegistry.components;
         SessionProvider session = (SessionProvider)components.get(SessionProvider.class);
-        InsightRecorder sessionRecorder = (InsightRecorder)components.get(InsightRecorder.class);
+        InsightRecorder insightRecorder = (InsightRecorder)components.get(InsightRecorder.class);
         // Both components must be registered; if either is missing the request still goes through,
         // only unrecorded.
-        if (session == null || sessionRecorder == null) {
+        if (session == null || insightRecorder == null) {
             Log.w("Literator","Literator has not started yet. Unable to record network request. Skipping interceptor.");
             return chain.proceed(chain.request());
         }
@@ -91,7 +91,7 @@ public class NetworkInsightInterceptor implements Interceptor {
             // Runs on success and on failure, so failed calls are recorded with their elapsed time
             // too.
             info.duration = System.currentTimeMillis() - info.startedAt;
-            sessionRecorder.recordInsight(info, true);
+            insightRecorder.recordInsight(info, true);
         }
 
         return result;

@@ -91,8 +91,8 @@ class SessionSync(
             // Failure listeners are posted to the session handler instead of being called here, so
             // they run on that handler's thread.
             state.mainHandler.post(SessionFailedNotifier(state, error))
-            // Falls back to a fixed status text when the error has no message.
             val notifier = ComponentRegistry.getComponent(NotificationHelper::class)
+            // Falls back to a fixed status text when the error has no message.
             notifier.addStatusMessage(error.message ?: "Failed to sync sdk session")
         }
     }

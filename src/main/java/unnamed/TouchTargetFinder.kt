@@ -39,8 +39,8 @@ object TouchTargetFinder {
         if (globalRect.left < screenX && screenX < globalRect.right
             && globalRect.top < screenY && screenY < globalRect.bottom) {
             // touch is within the bounds of this view
-            // An input view stops the search here, even if a child would also match.
             val candidateInput = isInputView(view)
+            // An input view stops the search here, even if a child would also match.
             if (candidateInput) {
                 return view
             }
